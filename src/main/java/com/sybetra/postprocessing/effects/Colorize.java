@@ -1,0 +1,40 @@
+package com.sybetra.postprocessing.effects;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.sybetra.postprocessing.PostProcessorEffect;
+import com.sybetra.postprocessing.filters.Colorizing;
+import com.sybetra.utils.ShaderLoader;
+
+/**
+ * Post-processing effect that runs the Colorizing filter once from the source buffer into the
+ * destination buffer.
+ */
+public class Colorize extends PostProcessorEffect {
+    Colorizing pixelating;
+
+    public Colorize(Color r, Color g, Color b) {
+        pixelating = new Colorizing(ShaderLoader.fromFile("pixelating", "colorize"), r, g, b);
+    }
+
+    @Override
+    public void dispose() {
+        pixelating.dispose();
+    }
+
+    @Override
+    public void rebind() {
+        pixelating.rebind();
+    }
+
+    @Override
+    public void render(FrameBuffer src, FrameBuffer dest) {
+        // The viewport is reset to the destination size first, so the filter covers all of dest.
+        restoreViewport(dest);
+
+        pixelating
+                .setInput(src)
+                .setOutput(dest)
+                .render();
+    }
+}

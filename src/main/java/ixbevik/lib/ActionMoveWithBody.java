@@ -1,0 +1,26 @@
+package ixbevik.lib;
+
+public class ActionMoveWithBody extends ActionMoveFromTo {
+
+    @Override
+    protected void begin() {
+        // no start position given: start from where the actor is
+        if(startX==2.1474836E09F){
+            setStartPosition(actor.getX(),actor.getY());
+        }
+    }
+
+    @Override
+    protected void update(float percent) {
+        super.update(percent);
+
+        // The body follows the actor only while it is still registered in MaPhys.bodies, so a
+        // destroyed body is skipped.
+        if(actor instanceof MaPhysImage && MaPhys.bodies.contains(((MaPhysImage)actor).body)){
+            ((MaPhysImage)actor).physPredate(MaPhys.multiplier);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package ixbevik.lib;
+
+/**
+ * Sounds passed to MaScreen.playSound.
+ */
+public enum MaSoundType {
+	Pong,
+	;
+}

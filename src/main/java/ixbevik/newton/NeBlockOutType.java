@@ -1,0 +1,9 @@
+package ixbevik.newton;
+
+/**
+ * Direction in which released items leave a block.
+ */
+public enum NeBlockOutType {
+    Top,
+    RandomlyToCharacter
+}

@@ -1,0 +1,10 @@
+package ixbevik.newton;
+
+/**
+ * Ways the player character can be driven.
+ */
+public enum NeControlType {
+	Joystick,
+	Automove,
+	AutomoveWithDropping
+}

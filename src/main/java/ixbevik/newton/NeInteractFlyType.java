@@ -1,0 +1,9 @@
+package ixbevik.newton;
+
+/**
+ * How flight behaves for the actor.
+ */
+public enum NeInteractFlyType
+{
+	Dropping,Normal
+}
