@@ -156,12 +156,12 @@ public class MaPhysAnimated extends MaPhysImage
             // switch.
             if (alpha==1) //not mixing
             {
-                currentAnimation.apply(skeleton, lastTime, animTime,loopAnimation,null);
+                currentAnimation.apply(skeleton, lastTime, animTime,loopAnimation,null, 1f, false, false);
                 
             }
             else
             {
-                currentAnimation.mix(skeleton, lastTime, animTime,loopAnimation,null,alpha);
+                currentAnimation.apply(skeleton, lastTime, animTime,loopAnimation,null,alpha, false, false);
                 
             }
                  // Recorded before animTime moves forward, so the next apply covers events from

@@ -80,7 +80,7 @@ public class MaPhysAnimatedBoxes extends MaPhysAnimated {
 	 */
 	public float[] getBoxVertices(float xx, float yy, int i) {
 		float[] worldVertices = new float[boxes[i].getVertices().length];
-		boxes[i].computeWorldVertices(bones[i], worldVertices);
+		boxes[i].computeWorldVertices(new com.esotericsoftware.spine.Slot(new com.esotericsoftware.spine.SlotData(i, "box", bones[i].getData()), bones[i]), worldVertices);
 		for(int j=0;j<worldVertices.length;j++) {
 			if(j%2==0) {
 				worldVertices[j]-=skeleton.getX()+xx;

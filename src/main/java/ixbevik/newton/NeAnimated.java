@@ -157,10 +157,10 @@ public class NeAnimated {
 
             // Exact comparison works because alpha is clamped to exactly 1 below.
             if(alpha==1) {
-                currentAnimation.apply(skeleton, lastTime, animTime, loopAnimation, null);
+                currentAnimation.apply(skeleton, lastTime, animTime, loopAnimation, null, 1f, false, false);
             }
             else{
-                currentAnimation.mix(skeleton, lastTime, animTime, loopAnimation, null,alpha);
+                currentAnimation.apply(skeleton, lastTime, animTime, loopAnimation, null,alpha, false, false);
             }
             // lastTime is kept so event and key ranges cover only the span since the previous
             // update.

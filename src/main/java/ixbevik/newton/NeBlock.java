@@ -257,7 +257,7 @@ public class NeBlock extends NeActor{
             legs.body.setUserData(new NeElementData(NeElementType.BlockLegs,0,this));
         }
         
-        NeCommonAnimations.a(set.animationStart, this);
+        NeCommonAnimations.play(set.animationStart, this);
         
         
     }

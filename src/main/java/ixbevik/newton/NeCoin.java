@@ -186,7 +186,7 @@ public class NeCoin extends NeActor {
 		if(nucleus == null) return;
 		this.clearActions();
 		rotator.clearActions();
-		NeCommonAnimations.a(NePlatformerGame.settings.coinCollectAnimation, this);
+		NeCommonAnimations.play(NePlatformerGame.settings.coinCollectAnimation, this);
 		nucleus = null;
 	}
 

@@ -241,7 +241,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 	public void putAttachable(String name, NeAttachableType type, MaImage a, NeActorPlus p) {
 		if (NePlatformerGame.settings.elementsVariables.containsKey(name+":anim")) {
 			NeCommonAnimations anim = (NeCommonAnimations)NePlatformerGame.settings.elementsVariables.get(name+":anim");
-			NeCommonAnimations.attachAnimation(anim, a);
+			NeCommonAnimations.play(anim, a);
 		}
 		
 		if (NePlatformerGame.settings.elementsVariables.containsKey(name+":endanim")) {
@@ -754,7 +754,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				if (NePlatformerGame.settings.elementsVariables.containsKey(name+":start")) i.variables.put("start", NePlatformerGame.settings.elementsVariables.get(name+":start") );
 				if (NePlatformerGame.settings.elementsVariables.containsKey(name+":teleport")) i.variables.put("teleport", NePlatformerGame.settings.elementsVariables.get(name+":teleport") );
 				// The target shows the "start" animation, or FastHide if none is set.
-				NeCommonAnimations.attachAnimation(i.variables.getCommonAnimation("start", NeCommonAnimations.FastHide), i);
+				NeCommonAnimations.play(i.variables.getCommonAnimation("start", NeCommonAnimations.FastHide), i);
 			} else
 			if (type == NePlatformType.BouncyDestructableBarrier |  type == NePlatformType.StaticDestructableBarrier | type == NePlatformType.BouncyDestructableBarrierWithSurroundings | type == NePlatformType.StaticDestructableBarrierWithSurroundings | type == NePlatformType.StandOnDestructableBarrier | type == NePlatformType.StandOnDestructableBarrierWithSurroundings | type == NePlatformType.DestructableBoxVertical ) {
 				// Destructive part setup

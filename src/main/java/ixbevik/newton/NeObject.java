@@ -22,7 +22,7 @@ public class NeObject extends NeActorPlus {
 
 	private void destructObject() {
 		if (variables.containsKey("anim")) {
-			NeCommonAnimations.a((NeCommonAnimations) variables.get("anim"), this);
+			NeCommonAnimations.play((NeCommonAnimations) variables.get("anim"), this);
 		}
 	}
 
@@ -73,12 +73,12 @@ public class NeObject extends NeActorPlus {
 		// animations run; with no delays set it is 1 + 1 = 2 frames.
 		working += variables.getInt("delay1", 1) + variables.getInt("delay2", 1);
 		if (variables.containsKey("hide")) {
-			NeCommonAnimations.a((NeCommonAnimations) variables.get("hide"), this, variables.getFloat("speed", 1f), variables.getInt("delay1", 0));
-			NeCommonAnimations.a(NeCommonAnimations.DisableNucleus, this, variables.getFloat("speed", 1f), variables.getInt("delay1", 0));
+			NeCommonAnimations.play((NeCommonAnimations) variables.get("hide"), this, variables.getFloat("speed", 1f), variables.getInt("delay1", 0));
+			NeCommonAnimations.play(NeCommonAnimations.DisableNucleus, this, variables.getFloat("speed", 1f), variables.getInt("delay1", 0));
 		}
 		if (variables.containsKey("show")) {
-			NeCommonAnimations.a((NeCommonAnimations) variables.get("show"), this, variables.getFloat("speed", 1f), variables.getInt("delay2", 0));
-			NeCommonAnimations.a(NeCommonAnimations.EnableNucleus, this, variables.getFloat("speed", 1f), variables.getInt("delay2", 0));
+			NeCommonAnimations.play((NeCommonAnimations) variables.get("show"), this, variables.getFloat("speed", 1f), variables.getInt("delay2", 0));
+			NeCommonAnimations.play(NeCommonAnimations.EnableNucleus, this, variables.getFloat("speed", 1f), variables.getInt("delay2", 0));
 		}
 	}
 
@@ -151,7 +151,7 @@ public class NeObject extends NeActorPlus {
 				destruct();
 			} else {
 				followPhysics = false;
-				NeCommonAnimations.a((NeCommonAnimations) variables.get("stepdelay:anim"), this);
+				NeCommonAnimations.play((NeCommonAnimations) variables.get("stepdelay:anim"), this);
 				variables.put("task", "destruct");
 			}
 		} else if (properties.contains(NeProperty.ShortHideJumpOn)) {
@@ -182,7 +182,7 @@ public class NeObject extends NeActorPlus {
 				destruct();
 			} else {
 				followPhysics = false;
-				NeCommonAnimations.a((NeCommonAnimations) variables.get("stepdelay:anim"), this);
+				NeCommonAnimations.play((NeCommonAnimations) variables.get("stepdelay:anim"), this);
 				variables.put("task", "destruct");
 			}
 		} else if (properties.contains(NeProperty.ShortHideStepOn)) {

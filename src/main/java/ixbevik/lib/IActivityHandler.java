@@ -1,0 +1,18 @@
+package ixbevik.lib;
+
+/**
+ * What the platform starter does for the game: links, queries to the platform and orders.
+ */
+public interface IActivityHandler {
+	void openUrl(String open);
+
+	String getUrlString(String ur);
+
+	int getIAnswer();
+
+	String getSAnswer();
+
+	float getFAnswer();
+
+	void order(String tail);
+}
