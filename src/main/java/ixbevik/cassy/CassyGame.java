@@ -1,0 +1,146 @@
+package ixbevik.cassy;
+
+import com.badlogic.gdx.Gdx;
+
+import ixbevik.lib.MaApp;
+import ixbevik.lib.MaImage;
+import ixbevik.lib.simple.MsiLevelData;
+import ixbevik.lib.simple.MsiState;
+import ixbevik.newton.NeActor;
+import ixbevik.newton.NeCharacter;
+import ixbevik.newton.NeCoin;
+import ixbevik.newton.NeElementType;
+import ixbevik.newton.NeLevelLoader;
+import ixbevik.newton.NePlatformerGame;
+import ixbevik.newton.NeProjectile;
+import ixbevik.newton.NeSoundType;
+
+/**
+ * The game screen: creates the game's state, level data and level loader, loads the art, applies
+ * the worlds' settings, opens the main screen and reacts to what the characters do.
+ */
+public class CassyGame extends NePlatformerGame {
+
+	/** The level HUD's boss health bar (the "_bossbar" element), null in levels without one. */
+	public MaImage bossbar;
+
+	public CassyGame(MaApp app) {
+		super(app);
+		state = new MsiState() {};
+		leveldata = new MsiLevelData();
+		leveldata.gamecode = Gdx.app.getPreferences(MaApp.prefix + "pref").getString("slot", "");
+		leveldata.addLevelType('l', "Level", "Level");
+		levelloader = new NeLevelLoader(this) {};
+
+		loadAtlas("interface.atlas");
+		loadFont("font.fnt");
+		loadTexture("back0.png");
+	}
+
+	/** Runs again on every unloadLevel; each world writes its own keys into the shared settings. */
+	@Override
+	public void setup() {
+		CassyCommonSetup.setup(settings);
+		CassyCandylandSetup.setup(settings);
+		CassyDesertSetup.setup(settings);
+		CassyTowerSetup.setup(settings);
+	}
+
+	@Override
+	public void setupCharacter(String key, NeCharacter c, int staff) {
+	}
+
+	/** "projectile:NAME" makes the character shoot the region NAME instead of hitting. */
+	@Override
+	public void setCharacterProjectile(String key, NeCharacter data) {
+		data.variables.put("projectile", key);
+		data.idata.shoots = true;
+		data.idata.hits = false;
+	}
+
+	@Override
+	public void finishedLoading() {
+		leveldata.setLevelRegions(getRegion("reddot"), getRegion("greendot"), getRegion("level3"), getRegion("level2"),
+				getRegion("level1"), getRegion("level0"), getRegion("levelunlocked"), getRegion("levellocked"));
+		openScreen("mainscreen");
+	}
+
+	@Override
+	public void actionAfterLevelLoaded() {
+		bossbar = (MaImage) getSpecial("_bossbar");
+		super.actionAfterLevelLoaded();
+	}
+
+	@Override
+	public void action(Object target, String command, int fx) {
+		if (command.equals("selectlevel")) {
+			openScreen("selectlevel");
+		} else if (command.equals("level:finished")) {
+			levelFinished((NeCharacter) target);
+		} else if (command.equals("attached:runningAnimal")) {
+			playSound(NeSoundType.CharacterLands, target);
+		} else {
+			super.action(target, command, fx);
+		}
+	}
+
+	/**
+	 * Saves the level's stars (one for finishing, one for never being hurt, one for every coin)
+	 * when they beat the stored ones, and the finishing character's score as the highscore.
+	 */
+	void levelFinished(NeCharacter character) {
+		int stars = 1;
+		if (!elements.stats.hurt) stars++;
+		boolean allCoins = true;
+		for (NeCoin coin : elements.coins) if (coin.nucleus != null) allCoins = false;
+		if (allCoins) stars++;
+		if (stars > leveldata.loadLevelStatus(state.episode, state.level))
+			leveldata.saveLevelStatus(state.episode, state.level, stars);
+		leveldata.saveLevelHighscore(state.level, state.episode, character.score);
+	}
+
+	@Override
+	public void playSound(NeSoundType soundType, Object helper) {
+		MaApp.playSound(soundType.name().toLowerCase() + ".wav");
+	}
+
+	@Override
+	public void doHit(NeActor an, int dir) {
+		playSound(NeSoundType.Hit, an);
+		if (an.idata.shoots && an instanceof NeCharacter) {
+			String projectile = (String) ((NeCharacter) an).variables.get("projectile");
+			NeProjectile p = createProjectile(projectile, an, 40, 32, 10, 0, 140, NeElementType.CharacterProjectile, 0, 0, 0, true, 1, -1);
+			p.force = 1;
+		}
+	}
+
+	@Override
+	public void doHit2(NeActor an, int dir) {
+		playSound(NeSoundType.Hit, an);
+	}
+
+	@Override
+	public void doHitHeld(NeActor an, int dir) {
+		playSound(NeSoundType.HitAccumulated, an);
+	}
+
+	@Override
+	public void doJump(NeActor an) {
+		playSound(NeSoundType.Jump1, an);
+	}
+
+	/** dir counts the walking frames: a step sounds every 20 of them. */
+	@Override
+	public void doWalk(NeActor an, int dir) {
+		if (dir % 20 == 0) playSound(NeSoundType.Walk, an);
+	}
+
+	@Override
+	public void doStand(NeActor an) {
+	}
+
+	@Override
+	public void doFloat(NeActor an) {
+		playSound(NeSoundType.Whoosh, an);
+	}
+}
