@@ -903,7 +903,7 @@ public class MaScreen {
 		g.setScaleY(1f);
 		
 		
-		s.getActors().removeValue(g, true);
+		g.remove();
 		s.addActor(g);
 		g.clear();
 		

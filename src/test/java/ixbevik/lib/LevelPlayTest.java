@@ -31,14 +31,12 @@ class LevelPlayTest extends GameTestBase {
 		frames(60);
 		assertEquals(MsiStatus.InGame, game.state.status);
 		float y = character.getY();
-		System.out.println("standing at " + character.getX() + "," + y);
 		assertEquals(100f, y, 10f);
 
 		float x = character.getX();
 		keys.add(Keys.RIGHT);
 		for (int i = 0; i < 1200 && game.state.status == MsiStatus.InGame; i++) {
 			frames(1);
-			if (i % 100 == 0) System.out.println("at " + character.getX() + "," + character.getY() + " score " + game.state.score);
 		}
 		keys.remove(Keys.RIGHT);
 		assertTrue(character.getX() > x + 100);
