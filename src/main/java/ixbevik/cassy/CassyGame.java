@@ -44,6 +44,10 @@ public class CassyGame extends NePlatformerGame {
 		CassyCandylandSetup.setup(settings);
 		CassyDesertSetup.setup(settings);
 		CassyTowerSetup.setup(settings);
+		settings.toggleOn = "toggleon";
+		settings.toggleOff = "toggleoff";
+		settings.controllerSelected = "selected";
+		settings.controllerSelectedOn = "keyselected";
 	}
 
 	@Override
