@@ -13,6 +13,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -73,7 +74,10 @@ public abstract class GameTestBase {
 				return 800;
 			}
 		};
-		application = new HeadlessApplication(new ApplicationAdapter() {}) {
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		// the player's own preferences stay untouched
+		config.preferencesDirectory = ".prefs-cassy-test/";
+		application = new HeadlessApplication(new ApplicationAdapter() {}, config) {
 			@Override
 			public Graphics getGraphics() {
 				return glGraphics;
