@@ -1,5 +1,7 @@
 package ixbevik.lib;
 
+import com.ixbevik.cassy.DesktopHandler;
+
 import ixbevik.cassy.CassyApp;
 import ixbevik.cassy.CassyGame;
 
@@ -117,10 +119,15 @@ public abstract class GameTestBase {
 		MaApp.ydpi = 1f;
 		MaApp.density = 1;
 
-		app = new CassyApp(new com.ixbevik.cassy.DesktopHandler());
+		app = new CassyApp(handler());
 		app.create();
 		for (int i = 0; i < 200 && !(app.screen instanceof CassyGame && ((CassyGame) app.screen).round.equals("mainscreen")); i++) frames(1);
 		game = (CassyGame) app.screen;
+	}
+
+	/** The platform handler the starter hands to the game. */
+	protected IActivityHandler handler() {
+		return new DesktopHandler();
 	}
 
 	/** Runs n frames of the application loop. */
