@@ -300,5 +300,17 @@ public class CassyCandylandSetup {
         // "boss-cater:motion" instead of an NeMotionType value.
         settings.elementsVariables.put("boss-cater:motion", CassyBossCater.class);
 
+        monster = new NeSetMonster("frog", 1, 0, NeMonsterType.Normal, 1f, 1f);
+        monster.attack = 1;
+        monster.attackLegs = 1;
+        monster.attackTop = 1;
+        monster.canBeKilledByJumpingOn = false;
+        monster.health = 30;
+        monster.lightBubble = false;
+        settings.monsters.put("boss-frog", monster);
+        settings.elementsMoving.put("boss-frog", NeMotionType.Custom);
+        settings.elementsVariables.put("boss-frog:motion", CassyBossFrog.class);
+        settings.elementsVariables.put("boss-frog:projectile", "sharpcircle");
+
     }
 }

@@ -11,6 +11,7 @@ import ixbevik.newton.NeCharacter;
 import ixbevik.newton.NeCoin;
 import ixbevik.newton.NeElementType;
 import ixbevik.newton.NeLevelLoader;
+import ixbevik.newton.NeMotion;
 import ixbevik.newton.NePlatformerGame;
 import ixbevik.newton.NeProjectile;
 import ixbevik.newton.NeSoundType;
@@ -81,6 +82,9 @@ public class CassyGame extends NePlatformerGame {
 			openScreen("selectlevel");
 		} else if (command.equals("level:finished")) {
 			levelFinished((NeCharacter) target);
+		} else if (command.equals("worm:start")) {
+			for (NeMotion motion : elements.motions)
+				if (motion instanceof CassyBossWorm && ((CassyBossWorm) motion).phase == -1) ((CassyBossWorm) motion).phase = 0;
 		} else if (command.equals("attached:runningAnimal")) {
 			playSound(NeSoundType.CharacterLands, target);
 		} else {
@@ -108,13 +112,18 @@ public class CassyGame extends NePlatformerGame {
 		MaApp.playSound(soundType.name().toLowerCase() + ".wav");
 	}
 
+	/** A shooting character sends its projectile ahead of it, as a monster's motion does. */
 	@Override
 	public void doHit(NeActor an, int dir) {
 		playSound(NeSoundType.Hit, an);
 		if (an.idata.shoots && an instanceof NeCharacter) {
 			String projectile = (String) ((NeCharacter) an).variables.get("projectile");
-			NeProjectile p = createProjectile(projectile, an, 40, 32, 10, 0, 140, NeElementType.CharacterProjectile, 0, 0, 0, true, 1, -1);
+			NeProjectile p = createProjectile(projectile, an, 40, 32, 10, 0, 140, NeElementType.CharacterProjectile, 60, 40, 0, true, 1,
+					elements.characters.indexOf((NeCharacter) an, true));
 			p.force = 1;
+			p.init();
+			grLevel.addActor(p);
+			elements.projectiles.add(p);
 		}
 	}
 
