@@ -16,8 +16,8 @@ import ixbevik.newton.NeProperty;
  */
 public class CassyBossCater extends NeMotionBoss {
     /**
-     * Static slots sized for at most four bosses; count is never reset, so these slots keep
-     * filling across levels.
+     * Static slots sized for at most four bosses in one level; CassyGame.setup resets count for
+     * every level.
      */
     static float[] health=new float[4];
     static float[] maxhealthdata=new float[4];

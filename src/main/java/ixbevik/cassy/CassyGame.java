@@ -45,6 +45,8 @@ public class CassyGame extends NePlatformerGame {
 		CassyCandylandSetup.setup(settings);
 		CassyDesertSetup.setup(settings);
 		CassyTowerSetup.setup(settings);
+		// every level starts counting its caterpillar bosses from the first health slot
+		CassyBossCater.count = 0;
 		settings.toggleOn = "toggleon";
 		settings.toggleOff = "toggleoff";
 		settings.controllerSelected = "selected";
