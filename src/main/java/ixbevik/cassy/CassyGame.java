@@ -54,7 +54,9 @@ public class CassyGame extends NePlatformerGame {
 	}
 
 	@Override
+	/** Characters cast bubbles: the only attack that bosses, which cannot be stomped, feel. */
 	public void setupCharacter(String key, NeCharacter c, int staff) {
+		setCharacterProjectile("bubble", c);
 	}
 
 	/** "projectile:NAME" makes the character shoot the region NAME instead of hitting. */
