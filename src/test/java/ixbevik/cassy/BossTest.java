@@ -119,11 +119,19 @@ class BossTest extends GameTestBase {
 	}
 
 	@Test
-	void frogShootsAndOnDefeatEndsItsCycle() {
+	void frogShootsIsHurtByBubblesAndOnDefeatEndsItsCycle() {
 		CassyBossFrog frog = startBossLevel(6, CassyBossFrog.class);
 		int projectiles = game.elements.projectiles.size();
 		frames(130);
 		assertTrue(game.elements.projectiles.size() > projectiles);
+
+		// the character walks into range and casts bubbles at it
+		press(Keys.RIGHT, 50);
+		for (int i = 0; i < 20; i++) {
+			press(Keys.D, 3);
+			frames(12);
+		}
+		assertTrue(frog.monster.health < 30);
 
 		hurtShrinksTheBar(frog, 1);
 		defeat(frog);
