@@ -11,6 +11,9 @@ import org.junit.jupiter.api.Test;
 
 import ixbevik.lib.GameTestBase;
 import ixbevik.newton.NeActor;
+import ixbevik.newton.NeElementData;
+import ixbevik.newton.NeElementType;
+import ixbevik.newton.NeProjectile;
 import ixbevik.newton.NeCharacter;
 import ixbevik.newton.NeMonster;
 import ixbevik.newton.NeMotion;
@@ -121,16 +124,16 @@ class BossTest extends GameTestBase {
 	@Test
 	void frogShootsIsHurtByBubblesAndOnDefeatEndsItsCycle() {
 		CassyBossFrog frog = startBossLevel(6, CassyBossFrog.class);
-		int projectiles = game.elements.projectiles.size();
-		frames(130);
-		assertTrue(game.elements.projectiles.size() > projectiles);
-
-		// the character walks into range and casts bubbles at it
+		// the character walks into range and casts bubbles at it while it shoots back
 		press(Keys.RIGHT, 50);
+		int shots = 0;
 		for (int i = 0; i < 20; i++) {
 			press(Keys.D, 3);
 			frames(12);
+			for (NeProjectile p : game.elements.projectiles) if (p.nucleus != null && p.nucleus.body != null
+					&& ((NeElementData) p.nucleus.body.getUserData()).type == NeElementType.MonsterProjectile) shots++;
 		}
+		assertTrue(shots > 0);
 		assertTrue(frog.monster.health < 30);
 
 		hurtShrinksTheBar(frog, 1);
