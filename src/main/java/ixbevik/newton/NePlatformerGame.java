@@ -1890,7 +1890,7 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
             if(players[i].type==-2) t0.setText("Off");
             
             // autocontroller
-            if(players[i].type==-1) {
+            else if(players[i].type==-1) {
                 t0.setText("Auto");
             } else 
                 {

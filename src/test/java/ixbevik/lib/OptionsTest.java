@@ -61,7 +61,12 @@ class OptionsTest extends GameTestBase {
 		assertEquals(2, game.multiplayer);
 		assertTrue(game.getSpecial("_p2type").isVisible());
 		assertFalse(game.getSpecial("_p3type").isVisible());
-		assertNotEquals(game.players[0].controllerNumber, game.players[1].controllerNumber);
+		// the second player starts switched off; its button makes it pick a controller itself
+		assertEquals("Off", ((MaText) game.getSpecial("_p2type")).label.getText().toString());
+		tap(button("player2controller"));
+		assertEquals("Auto", ((MaText) game.getSpecial("_p2type")).label.getText().toString());
+		assertEquals(0, game.players[0].controllerNumber);
+		assertEquals(1, game.players[1].controllerNumber);
 
 		startLevelOne();
 		assertEquals(2, game.elements.characters.size);
