@@ -140,12 +140,12 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 		setupController();
 		
 		
-		// Each of the 4 player slots gets 7 buttons, and then its saved mapping is loaded by slot
-		// index.
+		// Each of the 4 player slots loads its saved mapping by slot index, then gets at least 7
+		// buttons.
 		for(int i=0;i<players.length;i++){
 			players[i] = new MaControllerSetting();
-			players[i].create(7); // 7 buttons	
 			players[i].load(i);
+			players[i].create(7); // 7 buttons	
 		}
 		
 		Preferences p = Gdx.app.getPreferences(MaApp.prefix+"pref");

@@ -78,6 +78,18 @@ class OptionsTest extends GameTestBase {
 	}
 
 	@Test
+	void aSwitchedOffSecondPlayerGetsACharacterThatStandsStill() {
+		openOptions();
+		tap(button("setplayers2;screen-options"));
+		startLevelOne();
+		NeCharacter first = game.elements.characters.get(0), second = game.elements.characters.get(1);
+		float x1 = first.getX(), x2 = second.getX();
+		press(Keys.RIGHT, 40);
+		assertTrue(first.getX() > x1 + 20);
+		assertEquals(x2, second.getX(), 5f);
+	}
+
+	@Test
 	void aCapturedKeyIsSavedAndThenMovesTheCharacter() {
 		openOptions();
 		tap(button("player1controller"));
