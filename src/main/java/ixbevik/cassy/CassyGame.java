@@ -53,8 +53,8 @@ public class CassyGame extends NePlatformerGame {
 		settings.controllerSelectedOn = "keyselected";
 	}
 
-	@Override
 	/** Characters cast bubbles: the only attack that bosses, which cannot be stomped, feel. */
+	@Override
 	public void setupCharacter(String key, NeCharacter c, int staff) {
 		setCharacterProjectile("bubble", c);
 	}

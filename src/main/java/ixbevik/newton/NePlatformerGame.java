@@ -1,33 +1,26 @@
 package ixbevik.newton;
 
+import box2dLight.RayHandler;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
-
-import ixbevik.lib.MaApp;
-import ixbevik.lib.MaController;
-import ixbevik.lib.MaControllerKey;
-import ixbevik.lib.MaControllerSetting;
-import ixbevik.lib.MaControllerType;
-import ixbevik.lib.MaImage;
-import ixbevik.lib.MaInImage;
-import ixbevik.lib.MaSystem;
-import ixbevik.lib.MaText;
-import ixbevik.lib.simple.Msi;
-import ixbevik.lib.simple.MsiStatus;
-import ixbevik.lib.MaControllerMapping;
-import ixbevik.lib.TimeLogger;
-import box2dLight.RayHandler;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.sybetra.postprocessing.PostProcessor;
 import com.sybetra.postprocessing.effects.Bloom;
 import com.sybetra.postprocessing.effects.Colorize;
@@ -39,28 +32,53 @@ import com.sybetra.postprocessing.effects.Vignette;
 import com.sybetra.postprocessing.filters.Blur;
 import com.sybetra.postprocessing.filters.CrtScreen;
 import com.sybetra.utils.ShaderLoader;
-import java.util.HashSet;
-import ixbevik.lib.MaPhys;
-import com.badlogic.gdx.physics.box2d.BodyDef;
-import ixbevik.lib.MaHelper;
-import ixbevik.lib.MaScreenshot;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.Contact;
-import com.badlogic.gdx.physics.box2d.ContactImpulse;
-import com.badlogic.gdx.physics.box2d.Fixture;
-import com.badlogic.gdx.physics.box2d.Manifold;
 
+import java.util.HashSet;
+
+import ixbevik.lib.MaApp;
+import ixbevik.lib.MaController;
+import ixbevik.lib.MaControllerKey;
+import ixbevik.lib.MaControllerMapping;
+import ixbevik.lib.MaControllerSetting;
+import ixbevik.lib.MaControllerType;
+import ixbevik.lib.MaHelper;
+import ixbevik.lib.MaImage;
+import ixbevik.lib.MaInImage;
+import ixbevik.lib.MaPhys;
+import ixbevik.lib.MaScreenshot;
+import ixbevik.lib.MaSystem;
+import ixbevik.lib.MaText;
+import ixbevik.lib.TimeLogger;
+import ixbevik.lib.simple.Msi;
+import ixbevik.lib.simple.MsiStatus;
+
+/**
+ * The main game class that brings everything together.
+ *
+ * Game base that turns string commands from level scripts and UI into actions; each branch matches
+ * by prefix or exact text, so a longer command must come before a shorter one that is its prefix.
+ *
+ * Abstract base for platformer games: routes Box2D contact callbacks by NeElementType to character
+ * and monster handlers, and keeps per-block and per-wheel contact state.
+ */
 public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 
 	boolean ppOn=true;
 	
 	public boolean prefOnScreen=true;
 	
+	/**
+	 * Up to four players; multiplayer must not exceed 4 and the first multiplayer entries must be
+	 * set.
+	 */
 	public MaControllerSetting[] players = new MaControllerSetting[4];
 	
 	boolean selectedVisible=false;
 		
+	//////////////
+	/// STATIC ///
+	//////////////
+	
 	public static NeSettings settings = new NeSettings();
 	
 	public NePlatformerElements elements=new NePlatformerElements();	
@@ -1595,6 +1613,10 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
         }
         
 	}
+	
+	//////////////////////
+	/// POSTPROCESSING ///
+	//////////////////////
 	
 	protected NePostProcessing postprocessing = NePostProcessing.None;
 	protected boolean ppOnlyBack = false;
