@@ -237,11 +237,17 @@ public class CassyBossFrog extends NeMotionBoss
 		}
 	}
 	
+	long lastFrame=-1;
+
 	@Override
 	public void update(final NePlatformerGame game)
 	{
 		
 		monsterBarUpdate((CassyGame)game);
+		// The level's frame counter runs on while this motion is not updated (a pause): its
+		// phase waits those frames out.
+		if(lastFrame!=-1) resume+=game.frame-lastFrame-1;
+		lastFrame=game.frame;
 		
 		if(game.state.level != 18)
 		moveTypeNormal(game);

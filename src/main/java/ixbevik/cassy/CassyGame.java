@@ -22,7 +22,7 @@ import ixbevik.newton.NeSoundType;
  */
 public class CassyGame extends NePlatformerGame {
 
-	/** The level HUD's boss health bar (the "_bossbar" element), null in levels without one. */
+	/** The level HUD's boss health bar (the "_bossbar" element), shown only in a level with a boss. */
 	public MaImage bossbar;
 
 	public CassyGame(MaApp app) {
@@ -77,6 +77,9 @@ public class CassyGame extends NePlatformerGame {
 	@Override
 	public void actionAfterLevelLoaded() {
 		bossbar = (MaImage) getSpecial("_bossbar");
+		boolean boss = false;
+		for (NeMotion motion : elements.motions) if (motion instanceof NeMotionBoss) boss = true;
+		if (bossbar != null) bossbar.setVisible(boss);
 		super.actionAfterLevelLoaded();
 	}
 

@@ -1,6 +1,7 @@
 package ixbevik.lib;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.controllers.Controllers;
@@ -590,8 +591,8 @@ public class MaController implements ControllerListener {
 			m.addMapping(MaControllerKey.B, 32, "D", false);
 			m.addMapping(MaControllerKey.A, 34, "F", false);
 			m.addMapping(MaControllerKey.Select, 62, "Space", false);
-			m.addMapping(MaControllerKey.Back, 131, "Esc", false);
-			m.addMapping(MaControllerKey.Exit, 253, "F10", false);
+			m.addMapping(MaControllerKey.Back, Keys.ESCAPE, "Esc", false);
+			m.addMapping(MaControllerKey.Exit, Keys.F10, "F10", false);
 
 			m.addMapping(MaControllerKey.Left, 21, "_Left", false);
 			m.addMapping(MaControllerKey.Right, 22, "_Right", false);

@@ -205,11 +205,11 @@ public class MaScreen {
 
 	/**
 	 * back() fires when the key is released, not when it is pressed. backpressed latches while the
-	 * key is held, so one press leads to exactly one back() call.
+	 * key is held, so one press leads to exactly one back() call. Escape is read by the keyboard
+	 * controller mapping, not here.
 	 */
 	protected void checkBackKey(){
-		// key 131 only counts as back while no finish countdown is running
-		if(Gdx.input.isKeyPressed(Keys.BACK) || (Gdx.input.isKeyPressed(131) && finishIn==-1L) ){
+		if(Gdx.input.isKeyPressed(Keys.BACK)){
 			backpressed = true;
 		}else{
 			if(backpressed){

@@ -297,9 +297,8 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 		// timeEnd is -1 until the first finish, so calling this again keeps the first end time.
 		if( state.timeEnd==-1)	state.timeEnd=System.currentTimeMillis();
 		
-		// Elapsed level time in seconds. Example: timeStart 10000, timeEnd 25500 gives 15.5. Pause
-		// time is kept in state.timePaused but is not subtracted here.
-		float time = (state.timeEnd - state.timeStart) / 1000f;
+		// Played level time in seconds, the time spent paused left out (see playTime).
+		float time = playTime() / 1000f;
 		float best = leveldata.loadBestTime(state.episode,state.level);		
 		// A stored best of 0 means no best time yet, so the first finish is always saved.
 		if(time<best || best==0) {
@@ -490,15 +489,15 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 				
 			// Left and Right navigation also starts a level waiting in NotStarted. Up and Down
 			// only move the selection.
-			if(controller.getButton(MaControllerKey.Left)==1 || controller.getAxisClickLow(MaControllerKey.Axis1LR) || controller.getAxisClickLow(MaControllerKey.AxisDpadLR)){ controller.selectClosest(frame, -1, 0); selectedVisible=true; if(state.status==MsiStatus.NotStarted) hideGameDialogs(); } 
-			else if(controller.getButton(MaControllerKey.Right)==1 || controller.getAxisClickHigh(MaControllerKey.Axis1LR) || controller.getAxisClickHigh(MaControllerKey.AxisDpadLR)){ controller.selectClosest(frame, 1, 0); selectedVisible=true; if(state.status==MsiStatus.NotStarted) hideGameDialogs(); }
+			if(controller.getButton(MaControllerKey.Left)==1 || controller.getAxisClickLow(MaControllerKey.Axis1LR) || controller.getAxisClickLow(MaControllerKey.AxisDpadLR)){ selectedVisible=true; controller.selectClosest(frame, -1, 0); if(state.status==MsiStatus.NotStarted) hideGameDialogs(); } 
+			else if(controller.getButton(MaControllerKey.Right)==1 || controller.getAxisClickHigh(MaControllerKey.Axis1LR) || controller.getAxisClickHigh(MaControllerKey.AxisDpadLR)){ selectedVisible=true; controller.selectClosest(frame, 1, 0); if(state.status==MsiStatus.NotStarted) hideGameDialogs(); }
 			else if(controller.getButton(MaControllerKey.Up)==1 || controller.getAxisClickHigh(MaControllerKey.Axis1UD) || controller.getAxisClickHigh(MaControllerKey.AxisDpadUD)){ 
-				controller.selectClosest(frame, 0, 1);
 				selectedVisible=true;
+				controller.selectClosest(frame, 0, 1);
 			}
 			else if(controller.getButton(MaControllerKey.Down)==1 || controller.getAxisClickLow(MaControllerKey.Axis1UD) || controller.getAxisClickLow(MaControllerKey.AxisDpadUD)){ 
-				controller.selectClosest(frame, 0, -1); 
 				selectedVisible=true;
+				controller.selectClosest(frame, 0, -1); 
 			}
 			else if(controller.getButton(MaControllerKey.A)==0 || controller.getButton(MaControllerKey.X)==0 || controller.getButton(MaControllerKey.Y)==0){					
 				if(state.status==MsiStatus.NotStarted) hideGameDialogs();
@@ -764,11 +763,11 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
                             }
 
                             if (controller.getButton(MaControllerKey.Right, players[i].controllerNumber) > 0) {
-                                elements.characters.get(0).move(NeMoveType.WalkRight, this, 1);
+                                elements.characters.get(i).move(NeMoveType.WalkRight, this, 1);
                                 clicked = true;
                             } else if (controller.getButton(MaControllerKey.Left, players[i].controllerNumber) > 0) {
                                 elements.stats.wentLeft = true;
-                                elements.characters.get(0).move(NeMoveType.WalkLeft, this, 1);
+                                elements.characters.get(i).move(NeMoveType.WalkLeft, this, 1);
                                 clicked = true;
                             }
 

@@ -140,4 +140,19 @@ class BossTest extends GameTestBase {
 		defeat(frog);
 		assertEquals(4, frog.phase);
 	}
+
+	@Test
+	void aPauseWhileTheFrogRisesDoesNotStopItsCycle() {
+		CassyBossFrog frog = startBossLevel(6, CassyBossFrog.class);
+		// it has shot its burst: it eats, then moves for 120 frames
+		frog.shooting = 21;
+		for (int i = 0; i < 500 && frog.phase == 0; i++) frames(1);
+		assertEquals(1, frog.phase);
+		frames(60);
+		game.execute(null, "pause");
+		frames(200);
+		game.execute(null, "continue");
+		frames(70);
+		assertEquals(2, frog.phase);
+	}
 }

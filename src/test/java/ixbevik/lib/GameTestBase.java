@@ -138,13 +138,18 @@ public abstract class GameTestBase {
 		}
 	}
 
-	/** Taps the centre of an actor: pressed for one frame, released on the next. */
-	protected void tap(Actor actor) {
+	/** Puts a finger on the centre of an actor, until the test lifts it (touched = false). */
+	protected void touchDown(Actor actor) {
 		com.badlogic.gdx.math.Vector2 v = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		game.stage.stageToScreenCoordinates(v);
 		touchX = (int) v.x;
 		touchY = (int) v.y;
 		touched = true;
+	}
+
+	/** Taps the centre of an actor: pressed for one frame, released on the next. */
+	protected void tap(Actor actor) {
+		touchDown(actor);
 		frames(1);
 		touched = false;
 		frames(2);

@@ -85,11 +85,14 @@ class LevelOutcomeTest extends GameTestBase {
 	}
 
 	@Test
-	void pauseStopsTheWorldAndContinueResumesIt() {
+	void pauseStopsTheWorldAndContinueResumesItAndTheBestTimeLeavesThePauseOut() {
 		NeCharacter character = startLevelOne();
 		game.execute(null, "pause");
 		frames(2);
 		assertEquals(MsiStatus.Paused, game.state.status);
+		// as if the pause had lasted 20 s
+		game.state.timeStart -= 20000;
+		game.state.timePauseStarted -= 20000;
 		float x = character.getX();
 		keys.add(Keys.RIGHT);
 		frames(60);
@@ -100,6 +103,11 @@ class LevelOutcomeTest extends GameTestBase {
 		frames(60);
 		keys.remove(Keys.RIGHT);
 		assertTrue(character.getX() > x + 20);
+
+		walkToTheExit();
+		assertEquals(MsiStatus.FinishedSuccess, game.state.status);
+		float best = progress().getFloat("l1bt", 0);
+		assertTrue(best > 0 && best < 20, "best time " + best);
 	}
 
 	@Test

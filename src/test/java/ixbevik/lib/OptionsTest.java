@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import org.junit.jupiter.api.Test;
@@ -57,6 +58,7 @@ class OptionsTest extends GameTestBase {
 	@Test
 	void twoPlayersGetTwoCharactersWithTheirOwnControllers() {
 		openOptions();
+		tap(button("onscreentoggle"));
 		tap(button("setplayers2;screen-options"));
 		assertEquals(2, game.multiplayer);
 		assertTrue(game.getSpecial("_p2type").isVisible());
@@ -75,6 +77,15 @@ class OptionsTest extends GameTestBase {
 		press(Keys.RIGHT, 60);
 		assertTrue(first.getX() > x1 + 20);
 		assertEquals(x2, second.getX(), 5f);
+
+		// the second player's on-screen Right walks the second character
+		x1 = first.getX();
+		frames(30);
+		touchDown(game.getSpecial("_Right"));
+		frames(60);
+		touched = false;
+		assertTrue(second.getX() > x2 + 20);
+		assertEquals(x1, first.getX(), 5f);
 	}
 
 	@Test
@@ -140,7 +151,12 @@ class OptionsTest extends GameTestBase {
 	void theKeyboardMovesTheSelectionAndClicksIt() {
 		// the play button starts selected; down moves to exit, up back to play
 		press(Keys.DOWN, 2);
-		assertTrue(button("exit").selected);
+		MaInImage exit = button("exit");
+		assertTrue(exit.selected);
+		// the highlight stands just behind the selected button, shown from the first press
+		Actor highlight = exit.getParent().getChildren().get(exit.getZIndex() - 1);
+		assertEquals(game.getRegion("selected"), ((MaImage) highlight).region);
+		assertTrue(highlight.isVisible());
 		frames(20);
 		press(Keys.UP, 2);
 		assertTrue(button("screen-selectlevel").selected);
