@@ -51,12 +51,12 @@ public class CassyGame extends NePlatformerGame {
 		settings.toggleOff = "toggleoff";
 		settings.controllerSelected = "selected";
 		settings.controllerSelectedOn = "keyselected";
+		// a "bubble" picked up in a level lets the character cast bubbles (the projectile command)
+		settings.collectablesActions.put("bubble", "projectile:bubble");
 	}
 
-	/** Characters cast bubbles: the only attack that bosses, which cannot be stomped, feel. */
 	@Override
 	public void setupCharacter(String key, NeCharacter c, int staff) {
-		setCharacterProjectile("bubble", c);
 	}
 
 	/** "projectile:NAME" makes the character shoot the region NAME instead of hitting. */

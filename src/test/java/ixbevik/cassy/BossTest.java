@@ -3,6 +3,7 @@ package ixbevik.cassy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
@@ -49,6 +50,45 @@ class BossTest extends GameTestBase {
 		assertEquals(full * boss.monster.health / health, game.bossbar.getWidth(), 0.5f);
 	}
 
+	/** Holds Right until the character stands at x or further. */
+	void walkRightTo(float x) {
+		keys.add(Keys.RIGHT);
+		for (int i = 0; i < 1500 && character().getX() < x; i++) frames(1);
+		keys.remove(Keys.RIGHT);
+		frames(10);
+	}
+
+	/** Jumps toward the monster, holding the way until its health changes, and steps back. */
+	void jumpOnto(NeMonster monster) {
+		float health = monster.health;
+		int toward = monster.getX() > character().getX() ? Keys.RIGHT : Keys.LEFT;
+		keys.add(toward);
+		keys.add(Keys.F);
+		frames(6);
+		keys.remove(Keys.F);
+		for (int i = 0; i < 60 && monster.health == health; i++) frames(1);
+		keys.remove(toward);
+		press(toward == Keys.RIGHT ? Keys.LEFT : Keys.RIGHT, 40);
+	}
+
+	/** Walks toward the monster until its near side is within reach of a jump. */
+	void approach(NeMonster monster, float reach) {
+		for (int i = 0; i < 600; i++) {
+			float gap = monster.getX() > character().getX() ? monster.getX() - character().getX() - character().getWidth()
+					: character().getX() - monster.getX() - monster.getWidth();
+			if (gap < reach) return;
+			press(monster.getX() > character().getX() ? Keys.RIGHT : Keys.LEFT, 1);
+		}
+	}
+
+	/** Casts bubbles the way the character faces until the boss's health drops below the given value. */
+	void castUntil(NeMotionBoss boss, float health, int frames) {
+		for (int i = 0; i < frames / 15 && boss.monster.health >= health; i++) {
+			press(Keys.D, 3);
+			frames(12);
+		}
+	}
+
 	void defeat(NeMotionBoss boss) {
 		frames(10);
 		boss.monster.health = 0;
@@ -59,24 +99,42 @@ class BossTest extends GameTestBase {
 	}
 
 	@Test
-	void caterWaitsForItsGuardThenCirclesAndShowsTheCoinAndStampOnDefeat() {
+	void caterIsHurtByBubblesOnlyAfterItsGuardIsStompedAndShowsTheCoinAndStampOnDefeat() {
 		CassyBossCater cater = startBossLevel(3, CassyBossCater.class);
 		assertEquals(1, cater.phase);
 		assertFalse(((NeActor) game.elements.named.get("stamp")).isVisible());
-		// the guard is bubbled, then its bubble is popped
+		// no bubbles yet: D casts nothing
+		press(Keys.D, 3);
+		assertTrue(game.elements.projectiles.isEmpty());
+		assertFalse(character().idata.shoots);
+
+		// the guard is stomped into a bubble, which the character lands on again and pops
 		NeMonster guard = (NeMonster) game.elements.named.get("fiend");
-		game.monsterAttacked(guard, 1, character());
-		frames(40);
-		game.monsterAttacked(guard, 1, character());
+		approach(guard, 60);
+		keys.add(Keys.RIGHT);
+		press(Keys.F, 10);
+		for (int i = 0; i < 60 && guard.health > -1000; i++) frames(1);
+		keys.remove(Keys.RIGHT);
+		for (int i = 0; i < 90 && guard.nucleus != null; i++) frames(1);
+		assertNull(guard.nucleus);
 		frames(5);
 		assertEquals(2, cater.phase);
-		float x = cater.monster.getX();
-		frames(30);
-		assertNotEquals(x, cater.monster.getX());
+		// the bubble past the guard is picked up
+		walkRightTo(1820);
+		assertTrue(character().idata.shoots);
 
-		hurtShrinksTheBar(cater, 1);
-		defeat(cater);
-		frames(2);
+		// from beside its loop, the character's bubbles hurt it as it passes
+		keys.add(Keys.LEFT);
+		for (int i = 0; i < 600 && character().getX() > 1320; i++) frames(1);
+		keys.remove(Keys.LEFT);
+		float full = game.bossbar.getWidth();
+		castUntil(cater, 30, 1500);
+		assertTrue(cater.monster.health < 30);
+		assertTrue(game.bossbar.getWidth() < full);
+		cater.monster.health = 0;
+		castUntil(cater, 0, 1500);
+		frames(5);
+		assertTrue(cater.monster.isDead());
 		assertTrue(cater.phase < 0);
 		assertTrue(((NeActor) game.elements.named.get("stamp")).isVisible());
 		assertTrue(((NeActor) game.elements.named.get("coin")).nucleus.body.isActive());
@@ -115,17 +173,39 @@ class BossTest extends GameTestBase {
 		frames(10);
 		assertEquals(health, knight.monster.health, 0.01f);
 
-		// a stomp on the head counts as one point of damage
-		hurtShrinksTheBar(knight, -Integer.MAX_VALUE);
-		defeat(knight);
+		// the character jumps over the spike and onto the knight's head: one point of damage
+		keys.add(Keys.RIGHT);
+		for (int i = 0; i < 600 && character().getX() < 645; i++) frames(1);
+		press(Keys.F, 6);
+		frames(40);
+		keys.remove(Keys.RIGHT);
+		assertEquals(1, character().idata.lives);
+		float full = game.bossbar.getWidth();
+		approach(knight.monster, 60);
+		jumpOnto(knight.monster);
+		assertEquals(health - 1, knight.monster.health, 0.01f);
+		frames(3);
+		assertEquals(full * knight.monster.health / health, game.bossbar.getWidth(), 0.5f);
+		assertEquals(1, character().idata.lives);
+
+		// the last point, also on the head
+		knight.monster.health = 0;
+		frames(40);
+		approach(knight.monster, 60);
+		jumpOnto(knight.monster);
+		assertTrue(knight.monster.isDead());
+		frames(3);
+		assertEquals(0f, game.bossbar.getWidth(), 0.01f);
 		assertTrue(knight.dash(game, true));
 	}
 
 	@Test
 	void frogShootsIsHurtByBubblesAndOnDefeatEndsItsCycle() {
 		CassyBossFrog frog = startBossLevel(6, CassyBossFrog.class);
-		// the character walks into range and casts bubbles at it while it shoots back
-		press(Keys.RIGHT, 50);
+		// the character picks up the bubble, walks into range and casts bubbles at it while it
+		// shoots back
+		walkRightTo(1150);
+		assertTrue(character().idata.shoots);
 		int shots = 0;
 		for (int i = 0; i < 20; i++) {
 			press(Keys.D, 3);

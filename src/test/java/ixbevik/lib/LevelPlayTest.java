@@ -3,6 +3,7 @@ package ixbevik.lib;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
 import org.junit.jupiter.api.Test;
@@ -22,13 +23,18 @@ class LevelPlayTest extends GameTestBase {
 		assertEquals(1, game.elements.characters.size);
 	}
 
-	@Test
-	void characterStandsWalksRightCollectsACoinAndReachesTheExit() {
+	/** Opens level 1 from the level select screen and starts it with F. */
+	NeCharacter startLevelOne() {
 		tap(button("screen-selectlevel"));
 		tap(button("level-l1"));
-		NeCharacter character = game.elements.characters.get(0);
 		press(Keys.F, 2);
 		frames(60);
+		return game.elements.characters.get(0);
+	}
+
+	@Test
+	void characterStandsWalksRightCollectsACoinAndReachesTheExit() {
+		NeCharacter character = startLevelOne();
 		assertEquals(MsiStatus.InGame, game.state.status);
 		float y = character.getY();
 		assertEquals(100f, y, 10f);
@@ -42,5 +48,36 @@ class LevelPlayTest extends GameTestBase {
 		assertTrue(character.getX() > x + 100);
 		assertTrue(game.state.score > 0);
 		assertEquals(MsiStatus.FinishedSuccess, game.state.status);
+	}
+
+	@Test
+	void aJumpLandsOnThePlankWhoseCoinMakesTheThirdStar() {
+		NeCharacter character = startLevelOne();
+		float floor = character.getY();
+		keys.add(Keys.RIGHT);
+		for (int i = 0; i < 600 && character.getX() < 560; i++) frames(1);
+		press(Keys.F, 10);
+		frames(40);
+		keys.remove(Keys.RIGHT);
+		frames(20);
+		// on the plank, 60 above the floor
+		assertEquals(floor + 60, character.getY(), 3f);
+		int score = game.state.score;
+		keys.add(Keys.LEFT);
+		for (int i = 0; i < 300 && character.getX() > 705; i++) frames(1);
+		keys.remove(Keys.LEFT);
+		frames(10);
+		press(Keys.F, 10);
+		frames(60);
+		assertTrue(game.state.score > score);
+
+		keys.add(Keys.RIGHT);
+		for (int i = 0; i < 1500 && game.state.status == MsiStatus.InGame; i++) frames(1);
+		keys.remove(Keys.RIGHT);
+		assertEquals(MsiStatus.FinishedSuccess, game.state.status);
+		frames(25);
+		assertEquals(3, Gdx.app.getPreferences("caprogress").getInteger("l1", -2));
+		tap(button("selectlevel"));
+		assertEquals(game.getRegion("level3"), button("level-l1").region);
 	}
 }
