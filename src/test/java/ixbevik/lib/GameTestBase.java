@@ -13,6 +13,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -27,6 +28,9 @@ import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
+
+import ixbevik.lib.simple.MsiStatus;
+import ixbevik.newton.NeCharacter;
 
 
 /**
@@ -160,6 +164,24 @@ public abstract class GameTestBase {
 		for (Group g : game.groups) for (Actor a : g.getChildren())
 			if (a instanceof MaInImage && ((MaInImage) a).click.equals(click) && a.isVisible() && g.isVisible()) return (MaInImage) a;
 		throw new AssertionError("no button " + click + " on " + game.round);
+	}
+
+	/** Opens level 1 from the level select screen and starts it with F. */
+	protected NeCharacter startLevelOne() {
+		tap(button("screen-selectlevel"));
+		tap(button("level-l1"));
+		press(Keys.F, 2);
+		frames(30);
+		return game.elements.characters.get(0);
+	}
+
+	/** Holds Right until the level ends, then waits out the dialog's first frames. */
+	protected void walkToTheExit() {
+		keys.add(Keys.RIGHT);
+		for (int i = 0; i < 1500 && game.state.status == MsiStatus.InGame; i++) frames(1);
+		keys.remove(Keys.RIGHT);
+		// dialogs take no input for their first 20 frames
+		frames(25);
 	}
 
 	protected void press(int key, int frames) {

@@ -19,22 +19,6 @@ import ixbevik.newton.NeCharacter;
 
 class LevelOutcomeTest extends GameTestBase {
 
-	NeCharacter startLevelOne() {
-		tap(button("screen-selectlevel"));
-		tap(button("level-l1"));
-		press(Keys.F, 2);
-		frames(30);
-		return game.elements.characters.get(0);
-	}
-
-	void walkToTheExit() {
-		keys.add(Keys.RIGHT);
-		for (int i = 0; i < 1500 && game.state.status == MsiStatus.InGame; i++) frames(1);
-		keys.remove(Keys.RIGHT);
-		// dialogs take no input for their first 20 frames
-		frames(25);
-	}
-
 	Preferences progress() {
 		return Gdx.app.getPreferences("caprogress");
 	}

@@ -23,18 +23,10 @@ class LevelPlayTest extends GameTestBase {
 		assertEquals(1, game.elements.characters.size);
 	}
 
-	/** Opens level 1 from the level select screen and starts it with F. */
-	NeCharacter startLevelOne() {
-		tap(button("screen-selectlevel"));
-		tap(button("level-l1"));
-		press(Keys.F, 2);
-		frames(60);
-		return game.elements.characters.get(0);
-	}
-
 	@Test
 	void characterStandsWalksRightCollectsACoinAndReachesTheExit() {
 		NeCharacter character = startLevelOne();
+		frames(30);
 		assertEquals(MsiStatus.InGame, game.state.status);
 		float y = character.getY();
 		assertEquals(100f, y, 10f);
@@ -71,11 +63,8 @@ class LevelPlayTest extends GameTestBase {
 		frames(60);
 		assertTrue(game.state.score > score);
 
-		keys.add(Keys.RIGHT);
-		for (int i = 0; i < 1500 && game.state.status == MsiStatus.InGame; i++) frames(1);
-		keys.remove(Keys.RIGHT);
+		walkToTheExit();
 		assertEquals(MsiStatus.FinishedSuccess, game.state.status);
-		frames(25);
 		assertEquals(3, Gdx.app.getPreferences("caprogress").getInteger("l1", -2));
 		tap(button("selectlevel"));
 		assertEquals(game.getRegion("level3"), button("level-l1").region);

@@ -2,7 +2,6 @@ package ixbevik.lib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -26,12 +25,10 @@ class OptionsTest extends GameTestBase {
 		assertEquals("options", game.round);
 	}
 
-	void startLevelOne() {
+	@Override
+	protected NeCharacter startLevelOne() {
 		tap(button("screen-mainscreen"));
-		tap(button("screen-selectlevel"));
-		tap(button("level-l1"));
-		press(Keys.F, 2);
-		frames(30);
+		return super.startLevelOne();
 	}
 
 	@Test
