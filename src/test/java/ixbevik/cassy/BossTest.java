@@ -102,15 +102,19 @@ class BossTest extends GameTestBase {
 		CassyBossCater cater = startBossLevel(3, CassyBossCater.class);
 		assertEquals(1, cater.phase);
 		assertFalse(((NeActor) game.elements.named.get("stamp")).isVisible());
-		// no bubbles yet: D casts nothing
+		// held Right from the start, the character stops at the guard's posts: no bubble, D casts nothing
+		NeMonster guard = (NeMonster) game.elements.named.get("fiend");
+		press(Keys.RIGHT, 300);
 		press(Keys.D, 3);
+		assertEquals(0f, guard.health);
 		assertTrue(game.elements.projectiles.isEmpty());
 		assertFalse(character().idata.shoots);
 
-		// the guard is stomped into a bubble, which the character lands on again and pops
-		NeMonster guard = (NeMonster) game.elements.named.get("fiend");
-		approach(guard, 60);
+		// a running jump over the post stomps the guard into a bubble, which the character lands
+		// on again and pops, and the bubble it stood on is picked up
+		press(Keys.LEFT, 40);
 		keys.add(Keys.RIGHT);
+		frames(20);
 		press(Keys.F, 10);
 		for (int i = 0; i < 60 && guard.health > -1000; i++) frames(1);
 		keys.remove(Keys.RIGHT);
@@ -118,12 +122,12 @@ class BossTest extends GameTestBase {
 		assertNull(guard.nucleus);
 		frames(5);
 		assertEquals(2, cater.phase);
-		// the bubble past the guard is picked up
-		walkRightTo(1820);
+		for (int i = 0; i < 90 && !character().idata.shoots; i++) frames(1);
 		assertTrue(character().idata.shoots);
 
-		// from beside its loop, the character's bubbles hurt it as it passes
+		// out over the post, from beside its loop, the character's bubbles hurt it as it passes
 		keys.add(Keys.LEFT);
+		press(Keys.F, 10);
 		for (int i = 0; i < 600 && character().getX() > 1320; i++) frames(1);
 		keys.remove(Keys.LEFT);
 		float full = game.bossbar.getWidth();
