@@ -48,7 +48,8 @@ public class CassyBossCater extends NeMotionBoss {
             }
             // The first call with maxwidth == -1 only records the full bar width and draws
             // nothing.
-            if(maxwidth!=-1 || g.bossbar==null){
+            if(g.bossbar==null)return;
+            if(maxwidth!=-1){
                 health[nr]=monster.health;
                 float wi=0;
                 // bar width is the sum of all bosses' health fractions
@@ -89,8 +90,11 @@ public class CassyBossCater extends NeMotionBoss {
 
 
         if(monster.isDead()){
-            // Must first show coins/stamps
-            if(phase>0){
+            health[nr]=0;
+            boolean othersAlive=false;
+            for(int i=0;i<count;i++) if(health[i]>0) othersAlive=true;
+            // Must first show coins/stamps, once every boss is dead
+            if(phase>0 && !othersAlive){
                 MsiLog.log("SHOW coin/stamp");
                 NeActor coin=((NeActor)game.elements.named.get("coin"));
                 NeActor stamp=((NeActor)game.elements.named.get("stamp"));

@@ -148,18 +148,18 @@ public class CassyDesertSetup {
         s.monsters.put("dthorns2", monster);
         s.monsters.put("bush2", monster);
         
-        // This monster object is shared by cacti5 and cacti1 to cacti4, so a field set on it at
-        // any point applies to all five keys.
+        // This monster object is shared by cacti1 to cacti4, so a field set on it at any point
+        // applies to all four keys; cacti5 gets a Kinematic copy of it.
         monster = new NeSetMonster("dthorns0", 1, Integer.MAX_VALUE, NeMonsterType.Static, 0.80f, 0.65f);
         monster.attack = 1;
         monster.attackLegs = 1;
         monster.attackTop = 1;
         monster.canBeKilledByJumpingOn = false;
-        monster.type = NeMonsterType.Kinematic;
-        s.monsters.put("cacti5", monster);
+        NeSetMonster kinematic = new NeSetMonster("dthorns0", 1, Integer.MAX_VALUE, NeMonsterType.Kinematic, 0.80f, 0.65f);
+        kinematic.attack = kinematic.attackLegs = kinematic.attackTop = 1;
+        s.monsters.put("cacti5", kinematic);
         s.elementsMoving.put("cacti5", NeMotionType.FollowArrows);
         
-        monster.type = NeMonsterType.Static;
         s.monsters.put("cacti1", monster);
         s.monsters.put("cacti2", monster);
         s.monsters.put("cacti3", monster);
@@ -219,10 +219,9 @@ public class CassyDesertSetup {
         monster.attackTop = 0;
         monster.canBeKilledByJumpingOn = false;
         monster.phShiftY = 20;
-        s.monsters.put("monster-tarntula", monster);
-        s.elementsMoving.put("monster-tarntula", NeMotionType.WalkAndJump);
-        // The option keys use "monster-tarantula", while the monster and motion are registered
-        // under "monster-tarntula". Entries are matched only by exact key.
+        s.monsters.put("monster-tarantula", monster);
+        s.elementsMoving.put("monster-tarantula", NeMotionType.WalkAndJump);
+        // Entries are matched only by exact key: the options use the monster's own key.
         s.elementsVariables.put("monster-tarantula:jump:topattack",0.f);
         s.elementsVariables.put("monster-tarantula:jump:topcanbe",true);
         s.elementsMovingSpeeds.put("monster-tarantula", 0.3f);
@@ -244,7 +243,7 @@ public class CassyDesertSetup {
         monster.phShiftY = 26;
         s.monsters.put("monster-tornado-leftright", monster);
         s.elementsMoving.put("monster-tornado-leftright", NeMotionType.FlyLeftRight);
-        s.elementsMovingSpeeds.put("monster-scarab", 2.5f);
+        s.elementsMovingSpeeds.put("monster-tornado-leftright", 2.5f);
         
         monster = new NeSetMonster("tornado", 1, 0, NeMonsterType.Normal, 1.f, 1.6f);
         monster.attack = 1;
@@ -254,7 +253,7 @@ public class CassyDesertSetup {
         monster.phShiftY = 26;
         s.monsters.put("monster-tornado-updown", monster);
         s.elementsMoving.put("monster-tornado-updown", NeMotionType.FlyUpDown);
-        s.elementsMovingSpeeds.put("monster-scarab", 2.5f);
+        s.elementsMovingSpeeds.put("monster-tornado-updown", 2.5f);
         
         
         monster = new NeSetMonster("worm", 1, 0, NeMonsterType.Normal, 1.f, 1.f);

@@ -316,6 +316,8 @@ public class MaApp extends MaAppEssential {
 			}
 			sounds.clear();
 		}
+		if(music != null) music.dispose();
+		if(music2 != null) music2.dispose();
     }
 
     public void pause() {
@@ -579,6 +581,7 @@ public class MaApp extends MaAppEssential {
     	if (music2 != null) {
 			music2.stop();
 			music2.dispose();
+			music2 = null;
 		}
     }
     
@@ -592,6 +595,7 @@ public class MaApp extends MaAppEssential {
 		if (music2 != null) {
 			music2.stop();
 			music2.dispose();
+			music2 = null;
 		}
 
 		if(!Gdx.files.internal(name).exists()){
@@ -612,16 +616,16 @@ public class MaApp extends MaAppEssential {
     public void loadAndPlayMusic(String name){
     	if(system == MaSystem.iOS && subsystem != MaSystem.Desktop) name = name.replace(".ogg", ".mp3");
     	
-    	// A new name disposes the old track before starting; the same name just resumes. The name
-    	// is recorded even when music is off so it can start later.
-    	if(isMusicOn && !playing.equals(name)){
+    	// A new name disposes the old track, and starts the new one when music is on; the same name
+    	// just resumes. The name is recorded even when music is off so it can start later.
+    	if(!playing.equals(name)){
     		playing = name;
 	    	if (music != null) {
 				music.stop();
 				music.dispose();
 			}
 	    	music = null;
-			resumeMusic();
+			if(isMusicOn) resumeMusic();
     	}else if(isMusicOn && playing.equals(name)){
 			resumeMusic();
 		}

@@ -64,16 +64,14 @@ public class MaControllerCustomMap {
 		}else if(type == 3){
 			float value = map.controller.getAxis(buttonCode);	//axis value (-1 or +1)
 			
-			// Pressed only when the axis stays inside the dead zone and not strongly opposite; any
-			// deflection beyond the dead zone counts as released.
-			if(direction > 0 && value < -0.8f){
-				calculate(false);
-			}else if(direction < 0 && value > 0.8f){
-				calculate(false);
-			}else if(value > map.deadZone || value < -map.deadZone){
-				calculate(false);
-			}else{
+			// Pressed only when the axis is pushed beyond the dead zone in the bound direction; a
+			// resting or opposite axis counts as released.
+			if(direction > 0 && value > map.deadZone){
 				calculate(true);
+			}else if(direction < 0 && value < -map.deadZone){
+				calculate(true);
+			}else{
+				calculate(false);
 			}
 			
 			return this.value;

@@ -59,10 +59,7 @@ public class MaPhys
         // cases.
         if (bodies.size()>0&&world.getBodyCount()>0)
         {
-            int size = bodies.size();
-            // The inner loop covers the whole list once per element, so destroyBody can be reached
-            // several times for one body.
-            for(int i=0; i<size; i++)
+            // Each body in the list is destroyed once.
             for(Body b:bodies)
                 {
                 
@@ -154,6 +151,7 @@ public class MaPhys
         bd.position.set(x/multiplier,y/multiplier);
         Body wall=world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
         // The fixture is added first and the type changed after; density 1 decides the dynamic
         // mass.
         wall.setType(BodyDef.BodyType.DynamicBody);
@@ -182,6 +180,7 @@ public class MaPhys
         bd.position.set(x/multiplier,y/multiplier);
         Body wall=world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
         wall.setType(BodyDef.BodyType.DynamicBody);
         bodies.add(wall);
         return wall;
@@ -239,6 +238,7 @@ public class MaPhys
         bd.position.set(x/multiplier,y/multiplier);
         Body wall=world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
         wall.setType(BodyDef.BodyType.DynamicBody);
         bodies.add(wall);
 
@@ -261,6 +261,7 @@ public class MaPhys
         bd.position.set(x/multiplier,y/multiplier);
         Body wall=world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
         wall.setType(BodyDef.BodyType.StaticBody);
         bodies.add(wall);
 
@@ -285,6 +286,7 @@ public class MaPhys
         bd.position.set(ax/multiplier,(800-ay)/multiplier);
         Body wall=world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
         wall.setType(BodyDef.BodyType.StaticBody);
         bodies.add(wall);
 
@@ -305,6 +307,7 @@ public class MaPhys
         bd.position.set(ax/multiplier,(800-ay)/multiplier);
         Body wall=world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
         wall.setType(BodyDef.BodyType.StaticBody);
         bodies.add(wall);
 
@@ -354,6 +357,7 @@ public class MaPhys
         fdef.isSensor=true;
          
         Fixture f=b.createFixture(fdef);
+        wallshape.dispose();
         
         return f;
     }
@@ -368,6 +372,7 @@ public class MaPhys
         fdef.density=1;
          
         Fixture f=b.createFixture(fdef);
+        wallshape.dispose();
         
         return f;
     }
@@ -411,6 +416,7 @@ public class MaPhys
         fdef.density=1;
          
         Fixture f=b.createFixture(fdef);
+        wallshape.dispose();
 
         return f;
     }
@@ -445,6 +451,7 @@ public class MaPhys
         fdef.density=1;
          
         Fixture f=b.createFixture(fdef);
+        wallshape.dispose();
 
         return f;
     }
@@ -463,6 +470,7 @@ public class MaPhys
         fdef.density=1;
         
         Fixture f=b.createFixture(fdef);
+        wallshape.dispose();
         
         return f;
     }
@@ -487,6 +495,7 @@ public class MaPhys
         bd.position.set(x/multiplier,y/multiplier);
         Body wall=world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
         wall.setType(BodyDef.BodyType.DynamicBody);
         bodies.add(wall);
         
@@ -529,6 +538,7 @@ public class MaPhys
         fdef.density=1;
 
         Fixture fixt = b.createFixture(fdef);
+        wallshape.dispose();
 
         return fixt;
     }

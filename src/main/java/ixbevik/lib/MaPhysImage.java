@@ -61,6 +61,9 @@ public class MaPhysImage extends MaImage implements MaSaveable{
 		// Without a body the saved active flag is read back for nothing and ignored.
 		if(body!=null) body.setActive( (boolean) MaApp.loadValue(pref,sav,"actBody", body.isActive()) );
 		
+		setWidth((float) MaApp.loadValue(pref,sav,"width", getWidth()));
+		setHeight((float) MaApp.loadValue(pref,sav,"height", getHeight()));
+		
 		fx = (boolean) MaApp.loadValue(pref,sav,"fx", fx);
 		fy = (boolean) MaApp.loadValue(pref,sav,"fy", fy);
 		

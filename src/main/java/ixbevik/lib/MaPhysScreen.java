@@ -87,7 +87,7 @@ public abstract class MaPhysScreen extends MaScreen implements ContactListener{
 		// Checked before the null test so actionStartPhys runs even without a world.
 		if(frame == frameToActivatePhysics) actionStartPhys();
 				
-		if (phys == null) return;
+		if (phys == null || frame < frameToActivatePhysics) return;
 		
 		// Order matters: push actor state, step, read results back, then clear forces so they do
 		// not carry into the next step.

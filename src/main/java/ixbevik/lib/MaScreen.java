@@ -399,11 +399,11 @@ public class MaScreen {
 		spriteBatch.begin();
 		spriteBatch.disableBlending();
 		if(!stretched){
-			// Tiles the region from the px,py corner. The loop bound is region size / screen size
-			// + 1, so for a 512 px region on an 800 px screen, i runs from 0 to 1, which covers
-			// 1024 px.
-			for(int i=0;i<=r.getRegionWidth()/MaApp.width+1f;i++){
-				for(int j=0;j<=r.getRegionHeight()/MaApp.height+1f;j++){
+			// Tiles the region from the px,py corner. The loop bound is screen size / region size
+			// + 1, so for a 512 px region on an 800 px screen, i runs from 0 to 2, which covers
+			// 1536 px.
+			for(int i=0;i<=MaApp.width/r.getRegionWidth()+1f;i++){
+				for(int j=0;j<=MaApp.height/r.getRegionHeight()+1f;j++){
 					spriteBatch.draw(r, i*r.getRegionWidth()+MaApp.px, j*r.getRegionHeight()+MaApp.py);
 				}
 			}

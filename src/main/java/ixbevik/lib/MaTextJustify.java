@@ -59,7 +59,7 @@ public class MaTextJustify {
 			// Caps the number of output lines per paragraph at 50 so a word wider than the label
 			// cannot loop forever.
 			int st = 50;
-			while(st-->0 && end < words.length) {
+			while(st-->0 && (end < words.length || start == 0 && !w.isEmpty())) {
 				// fill line to maximum
 				while(layout.width <= lWidth && end < words.length) {
 					wi = new String(w);
@@ -68,7 +68,8 @@ public class MaTextJustify {
 				}					
 				
 				// when overfilled, backtrack
-				if(layout.width <= lWidth) {
+				// A word alone on its line stays there even when it is wider than the label.
+				if(layout.width <= lWidth || end - start == 1) {
 					wi = new String(w);
 				}
 				else {
@@ -102,7 +103,7 @@ public class MaTextJustify {
 				}
 				if(layout.width > lWidth) {
 					if(results==null)
-						wi="";
+						wi=new String(result);
 					else 
 						wi=new String(results);
 				}
@@ -151,6 +152,7 @@ public class MaTextJustify {
 				start=end;				
 				so+=wi.trim()+"\r\n";
 				w="";
+				layout.setText(font, w);
 				
 				
 			}
@@ -158,9 +160,9 @@ public class MaTextJustify {
 			gret+=so+"\r\n";
 			
 			// The final line of a paragraph has its doubled spaces cut back to single.
-			String s  = gret.substring(gret.length()-wi.length());
+			String s  = wi.trim()+"\r\n\r\n";
 			String t= s.replace("  ", " ");
-			gret = gret.replace(s, t);
+			if(gret.endsWith(s)) gret = gret.substring(0, gret.length()-s.length())+t;
 			
 		}
 		

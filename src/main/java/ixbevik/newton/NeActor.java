@@ -334,13 +334,11 @@ public class NeActor extends MaImage{
 	  		}
 		   
 
-			// This cast is unconditional, so a WalkLeft that reaches this line with a nucleus that
-			// is not an NeNucleusWheeled throws ClassCastException. The wheeled, in-flight and
-			// in-water paths all return or branch before it.
-			NeNucleusWheeled nw = (NeNucleusWheeled) nucleus;
+			// A nucleus that is not wheeled has no side sensors.
+			NeNucleusWheeled nw = nucleus instanceof NeNucleusWheeled ? (NeNucleusWheeled) nucleus : null;
   			// Sensor 1 is clear but sensor 2 touches, which means the actor is only near a wall.
   			// An upward push equal to walk speed lets it climb over the edge.
-  			if  (nw.leftTouching1<=0 && nw.leftTouching2>0) { // we are just close to a wall
+  			if  (nw != null && nw.leftTouching1<=0 && nw.leftTouching2>0) { // we are just close to a wall
   		      nucleus.body.setLinearVelocity(nucleus.body.getLinearVelocity().x,idata.walkSpeed*value);
   			}
 
@@ -404,9 +402,8 @@ public class NeActor extends MaImage{
 	  
 			}
 			
-		    // This cast is unconditional and runs before the instanceof test on the next line. A
-		    // non-wheeled nucleus throws here on every WalkRight that is not flying or swimming.
-		    NeNucleusWheeled nw = (NeNucleusWheeled) nucleus;
+		    // A nucleus that is not wheeled has no side sensors.
+		    NeNucleusWheeled nw = nucleus instanceof NeNucleusWheeled ? (NeNucleusWheeled) nucleus : null;
 			
 			if ((nucleus instanceof NeNucleusWheeled) && (idata.touchedEarth > 0)) {
 				  nw.wheel.setAngularVelocity(-idata.walkSpeed*3.14f*value);
@@ -432,7 +429,7 @@ public class NeActor extends MaImage{
 	    		    if ((idata.touchedEarth < 0) && (idata.state==NeActorState.Floating) ) {
 	  		      nucleus.body.setLinearVelocity(getForcedMovementX(idata.dropWalkSpeed*value),nucleus.body.getLinearVelocity().y);
 		  		      
-		  		} else if ((idata.touchedEarth < 0) && (nucleus.body.getLinearVelocity().y>0) && (nw.rightTouching1<=0)) {
+		  		} else if ((idata.touchedEarth < 0) && (nucleus.body.getLinearVelocity().y>0) && (nw == null || nw.rightTouching1<=0)) {
 		  		  nucleus.body.setLinearVelocity(getForcedMovementX(idata.riseWalkSpeed*value),nucleus.body.getLinearVelocity().y);
 		  		  
 		  		} else if ((idata.touchedEarth < 0) && (idata.lastJumpDirection == Integer.MAX_VALUE) ) {
@@ -455,7 +452,7 @@ public class NeActor extends MaImage{
   		         
 		  		}
 			
-	  			if  (nw.rightTouching1<=0 && nw.rightTouching2>0) { // we are just close to a wall
+	  			if  (nw != null && nw.rightTouching1<=0 && nw.rightTouching2>0) { // we are just close to a wall
 	  		      nucleus.body.setLinearVelocity(nucleus.body.getLinearVelocity().x,idata.walkSpeed*value);
 	  			}
 
@@ -623,9 +620,8 @@ public class NeActor extends MaImage{
   	  		  }
 		}
   	    
-  	    // mixspeed is set before the null check on animated, so an actor without animation throws
-  	    // here. The Hit, UnHit and HitHeld branches also dereference animated without checking.
-  	    animated.mixspeed=0.1f;
+  	    // The Hit, UnHit and HitHeld branches dereference animated without checking.
+  	    if (animated != null) animated.mixspeed=0.1f;
   		if ( (!wasAnim) && (animated != null) ) {
 	
     		    // Touching any side sensor while not swimming or flying overrides the other idle
@@ -919,9 +915,8 @@ public class NeActor extends MaImage{
 	 * @param y - position
 	 */
 	public void setPos(float x, float y) {
-		// Actor coordinates are written only when physics does not drive the actor. The body is
-		// always moved, and it throws if nucleus or body is null. World units equal pixels divided
-		// by MaPhys.multiplier.
+		// Actor coordinates are written only when physics does not drive the actor; the body, if
+		// any, is always moved. World units equal pixels divided by MaPhys.multiplier.
 		if ((nucleus == null) || (nucleus.body == null) || (!followPhysics)) {
 		  super.setX(x); 
 		  super.setY(y); 
@@ -932,7 +927,7 @@ public class NeActor extends MaImage{
 		}
 		// This passes a pixel position directly as the body centre. positionX, however, reports
 		// the body centre minus half the width.
-		nucleus.body.setTransform( x/MaPhys.multiplier,  y/MaPhys.multiplier, nucleus.body.getAngle());
+		if ((nucleus != null) && (nucleus.body != null)) nucleus.body.setTransform( x/MaPhys.multiplier,  y/MaPhys.multiplier, nucleus.body.getAngle());
 	}
 	/**
 	 * Set x position - in width and height points
@@ -946,7 +941,7 @@ public class NeActor extends MaImage{
         	NeNucleusWheeled nw = (NeNucleusWheeled) nucleus;
 	      nw.wheel.setTransform( x/MaPhys.multiplier,  nw.wheel.getPosition().y, nucleus.body.getAngle());
 		}
-		nucleus.body.setTransform( x/MaPhys.multiplier,  nucleus.body.getPosition().y, nucleus.body.getAngle());
+		if ((nucleus != null) && (nucleus.body != null)) nucleus.body.setTransform( x/MaPhys.multiplier,  nucleus.body.getPosition().y, nucleus.body.getAngle());
 	}
 	
 	public void updatePos(float x, float y) {
@@ -958,7 +953,7 @@ public class NeActor extends MaImage{
         	NeNucleusWheeled nw = (NeNucleusWheeled) nucleus;
 	      nw.wheel.setTransform( nw.wheel.getPosition().x+x/MaPhys.multiplier,  nw.wheel.getPosition().y+ y/MaPhys.multiplier, nucleus.body.getAngle());
 		}
-		nucleus.body.setTransform( nucleus.body.getPosition().x+x/MaPhys.multiplier,  nucleus.body.getPosition().y+y/MaPhys.multiplier, nucleus.body.getAngle());
+		if ((nucleus != null) && (nucleus.body != null)) nucleus.body.setTransform( nucleus.body.getPosition().x+x/MaPhys.multiplier,  nucleus.body.getPosition().y+y/MaPhys.multiplier, nucleus.body.getAngle());
 	}
 
 	
@@ -974,7 +969,7 @@ public class NeActor extends MaImage{
         	NeNucleusWheeled nw = (NeNucleusWheeled) nucleus;
 	      nw.wheel.setTransform( nw.wheel.getPosition().x,  y/MaPhys.multiplier, nucleus.body.getAngle());
 		}
-		nucleus.body.setTransform( nucleus.body.getPosition().x,  y/MaPhys.multiplier, nucleus.body.getAngle());
+		if ((nucleus != null) && (nucleus.body != null)) nucleus.body.setTransform( nucleus.body.getPosition().x,  y/MaPhys.multiplier, nucleus.body.getAngle());
 	}
 	
 	
@@ -995,7 +990,7 @@ public class NeActor extends MaImage{
         	NeNucleusWheeled nw = (NeNucleusWheeled) nucleus;
 		      nw.wheel.setTransform( x/MaPhys.multiplier,  y/MaPhys.multiplier, (float) Math.toRadians(r));
 		}
-		nucleus.body.setTransform( x/MaPhys.multiplier,  y/MaPhys.multiplier, (float) Math.toRadians(r));
+		if ((nucleus != null) && (nucleus.body != null)) nucleus.body.setTransform( x/MaPhys.multiplier,  y/MaPhys.multiplier, (float) Math.toRadians(r));
 	}
 	
 	/**
@@ -1100,7 +1095,8 @@ public class NeActor extends MaImage{
 		this.setWidth(width);
 		this.setHeight(height);
 		this.setRotation(rr);
-		
+		// getX and getY read the body, so it is moved to the new place before the nucleus update.
+		if ((nucleus != null) && (nucleus.body != null)) nucleus.body.setTransform((xxx+width/2)/MaPhys.multiplier, (yyy+height/2)/MaPhys.multiplier, (float)Math.toRadians(rr));
 		this.updateNucleus();
 	}
 	

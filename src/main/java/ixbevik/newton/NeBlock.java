@@ -110,7 +110,7 @@ public class NeBlock extends NeActor{
             actor.setY(getCenterY()+10);
             actor.setX(getCenterX()+(actor.getWidth()-getWidth())/2);
             // Moves the body to the actor, then makes the block's body follow its actor again.
-            actor.nucleus.followActor=0;
+            if(actor.nucleus!=null) actor.nucleus.followActor=0;
             actor.followPhysics=false;
             actor.updateNucleus();
             nucleus.followActor=1;
@@ -174,7 +174,7 @@ public class NeBlock extends NeActor{
                 coin.rotator.setVisible(false);
             }
             actor.addAction(Actions.sequence(
-                    Actions.repeat(5, Actions.sequence(Actions.scaleTo(0.6f,0.6f, 50f),Actions.scaleTo(1.2f,1.2f, 50f))),
+                    Actions.repeat(5, Actions.sequence(Actions.scaleTo(0.6f,0.6f, 100f),Actions.scaleTo(1.2f,1.2f, 100f))),
                     Actions.repeat(5, Actions.sequence(Actions.scaleTo(0.2f,0.2f, 10f),Actions.scaleTo(1.1f,1.1f, 10f))),
                     
                     NeActions.removeBody(),Actions.removeActor()
@@ -215,7 +215,7 @@ public class NeBlock extends NeActor{
                     MaImage shard=game.addImage(game.poolOfImages.obtain(), empty, getX()+x, getY()+y, getRotation(), getWidth()*0.33f, getHeight()*0.33f);
                     game.grLevel.addActor(shard);
                     x-=getWidth()*0.33f+MaHelper.rand(-getWidth()*0.33f, getWidth()*0.33f);
-                    y-=getHeight()*0.33f+MaHelper.rand(-getWidth()*0.33f, getWidth()*0.33f);
+                    y-=getHeight()*0.33f+MaHelper.rand(-getHeight()*0.33f, getHeight()*0.33f);
                     shard.addAction(Actions.sequence(Actions.moveTo(getX()+x*2, getY()+y*2,25f),MaActions.returnToPool(game.poolOfImages, shard)));
                     shard.addAction(Actions.alpha(0, 25f));
                     shard.addAction(Actions.rotateBy(MaHelper.rand(0, 359), 25f));

@@ -208,7 +208,7 @@ public class NeCharacter extends NeActor {
 					attachedTo.setY(getY() + attachedTo.variables.getFloat("shifty",0f));
 					// A large followActor makes the partner's nucleus snap to the actor position
 					// just set.
-					attachedTo.nucleus.followActor = 20000f;
+					if (attachedTo.nucleus != null) attachedTo.nucleus.followActor = 20000f;
 					attachedTo.updateNucleus();
 				}
 			} else if (attachedType == NeAttachableType.FullMovement) {

@@ -48,7 +48,7 @@ public enum NeCommonAnimations{
 		if(anim==NeCommonAnimations.None || anim==null)return;
 		else if(anim==AlphaPulse)alphapulse(image,speed,delay);
 		else if(anim==AlphaPulseLight)alphapulse(image,speed,delay,image.getColor().a);
-		else if(anim==Collect)collect(image);
+		else if(anim==Collect){if(image instanceof NeActor)collect((NeActor)image);else collect(image);}
 		else if(anim==CollectDrop)collectdrop(image);
 		else if(anim==CollectRise)collectrise(image);
 		else if(anim==FastBorn)fastborn(image);
@@ -72,7 +72,7 @@ public enum NeCommonAnimations{
 		else if(anim==BounceUpDown)bounceupdown(image,speed,delay);
 		else if(anim==BounceUpDownForever)bounceupdownforever(image,speed,delay);
 		else if(anim==Appear)appear(image,speed,delay);
-		else if(anim==SimpleAppear)appear(image,speed,delay);
+		else if(anim==SimpleAppear)simpleappear(image,speed,delay);
 		else if(anim==Disappear)disappear(image,speed,delay);
 		else if(anim==SimpleDisappear)simpledisappear(image,speed,delay);
 	}
@@ -222,7 +222,7 @@ public enum NeCommonAnimations{
 	}
 	
 	public static void simpleappear(Actor actor){
-	 appear(actor,1,0);
+	 simpleappear(actor,1,0);
 	}
 	
 	public static void simpleappear(Actor actor, float speed, int delay){
@@ -241,7 +241,7 @@ public enum NeCommonAnimations{
 	
 	
 	public static void simpledisappear(Actor actor){
-	 disappear(actor,1,0);
+	 simpledisappear(actor,1,0);
 	}
 	
 	public static void simpledisappear(Actor actor, float speed, int delay){

@@ -90,12 +90,11 @@ public class NeInteractData
 	
 	/**
 	 * A reversal starts a pause of automovePauseLength frames; the direction is taken only while
-	 * the pause reads 1. A change from negative to positive starts a pause only if none is
-	 * running, but positive to negative restarts it every call.
+	 * the pause reads 1. A reversal either way starts a pause only if none is running.
 	 */
 	public void setAutomoveDirection(float v)
 	{
-		if((automovePause==0 && v>0 && automoveDirection<0) || (v<0 && automoveDirection>0)) automovePause=automovePauseLength;
+		if((automovePause==0 && v>0 && automoveDirection<0) || (automovePause==0 && v<0 && automoveDirection>0)) automovePause=automovePauseLength;
 		if(automovePause==1) automoveDirection=v;
 	}
 	

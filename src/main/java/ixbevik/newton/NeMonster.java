@@ -132,11 +132,11 @@ public class NeMonster extends NeActorPlus{
 					nucleus.body.setAngularVelocity(500/MaPhys.multiplier);
 				}
 			}else if(properties.contains(NeProperty.ReturnsToAngle90)){
-				// The 90 is compared against the Box2D angle, which is in radians.
-				if(nucleus.body.getAngle()>90){
+				// 90 degrees, compared against the Box2D angle in radians.
+				if(nucleus.body.getAngle()>Math.PI/2){
 					nucleus.body.setAngularVelocity(-500/MaPhys.multiplier);
 					
-				}else if(nucleus.body.getAngle()<90){
+				}else if(nucleus.body.getAngle()<Math.PI/2){
 					nucleus.body.setAngularVelocity(500/MaPhys.multiplier);
 				}
 			}

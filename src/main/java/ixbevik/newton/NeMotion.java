@@ -521,11 +521,10 @@ public class NeMotion {
 			}
 
 			helper++;
-			// For the first `pause` frames after each turn the actor stands still. The wheel is
-			// used without a null check here.
+			// For the first `pause` frames after each turn the actor stands still.
 			if (helper<pause) 
 			{
-				nw.wheel.setAngularVelocity(0);	
+				if (nw.wheel!=null) nw.wheel.setAngularVelocity(0);	
 				nw.body.setLinearVelocity(0,nw.body.getLinearVelocity().y);
 				return;
 				
@@ -863,7 +862,7 @@ public class NeMotion {
 					if (actor.nucleus instanceof NeNucleusWheeled)
 					{
 						NeNucleusWheeled nw = (NeNucleusWheeled) actor.nucleus;
-						nw.body.setActive(true);					
+						if (nw.wheel!=null) nw.wheel.setActive(true);					
 					}
 					
 					if (m.animated!=null) 
@@ -1131,6 +1130,7 @@ public class NeMotion {
 						m.attackTop = m.variables.getFloat("jump:topattack",m.attackTop);
 						m.canBeKilledByJumpingOn = m.variables.getBoolean("jump:topcanbe",m.canBeKilledByJumpingOn);
 						m.variables.put("jump:phase",1);
+						directionX=0;
 
 
 
@@ -1147,7 +1147,7 @@ public class NeMotion {
 							{
 								NeNucleusWheeled nw = (NeNucleusWheeled) actor.nucleus;
 								
-								nw.wheel.setAngularVelocity(0);
+								if (nw.wheel!=null) nw.wheel.setAngularVelocity(0);
 							}
 							
 							actor.nucleus.body.setLinearVelocity(0,0);

@@ -567,7 +567,9 @@ public class NePlatformerElements {
 		wall.r = r;
 		wall.nucleus.setData(type, value, wall);
 		MaPhys.setFrictionAndRestitution(wall.nucleus.body, 1f, 0);
-		
+		if(wall.type == NeElementType.WallSlippery){
+			MaPhys.setFrictionAndRestitution(wall.nucleus.body, 0, 0);
+		}
 		return wall;
 	}
 	

@@ -717,11 +717,13 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
                         ) {
 
 
+                            // When touchFlyReaction handles an on-screen player's character, walking
+                            // input is skipped; clicked is still set so no idle move is sent.
                             if (controller.mappings.get(players[i].controllerNumber).type == MaControllerType.OnScreen &&
-                                    !touchFlyReaction(elements.characters.get(i))
+                                    touchFlyReaction(elements.characters.get(i))
                             ) {
 
-                                if (controller.mappings.get(players[i].controllerNumber).type != MaControllerType.OnScreen) {
+                                if (controller.mappings.get(players[i].controllerNumber).type == MaControllerType.OnScreen) {
                                     clicked = true;
                                 }
 
@@ -760,15 +762,6 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
                                     clicked = true;
                                 }
 
-                            }
-
-                            if (controller.getButton(MaControllerKey.Right, players[i].controllerNumber) > 0) {
-                                elements.characters.get(i).move(NeMoveType.WalkRight, this, 1);
-                                clicked = true;
-                            } else if (controller.getButton(MaControllerKey.Left, players[i].controllerNumber) > 0) {
-                                elements.stats.wentLeft = true;
-                                elements.characters.get(i).move(NeMoveType.WalkLeft, this, 1);
-                                clicked = true;
                             }
 
                             // default movements
@@ -867,9 +860,9 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
                     if (hit2 == 1) {
                         elements.stats.hit2 = true;
                         elements.characters.get(i).move(NeMoveType.Hit2, this, 0);
-                    } else if (hit1 > 1) {
+                    } else if (hit2 > 1) {
                         elements.characters.get(i).move(NeMoveType.Hit2Held, this, 0);
-                    } else if (hit1 == 0) elements.characters.get(i).move(NeMoveType.UnHit2, this, 0);
+                    } else if (hit2 == 0) elements.characters.get(i).move(NeMoveType.UnHit2, this, 0);
 
 
                 }
@@ -2000,8 +1993,8 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
                     
                     // Without a nucleus the actor's position plus half its size stands in for its
                     // centre, giving the same anchor-relative origin.
-                    a.setOriginX(-a.getX() + a.getWidth()/2f + aim.getCenterX());
-                    a.setOriginY(-a.getY() + a.getHeight()/2f + aim.getCenterY());
+                    a.setOriginX(-a.getX() - a.getWidth()/2f + aim.getCenterX());
+                    a.setOriginY(-a.getY() - a.getHeight()/2f + aim.getCenterY());
                 }
                   
                 a.addAction(Actions.sequence(Actions.rotateBy(angle, 120f / speed)));
@@ -2246,7 +2239,7 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 			if (prefOnScreen) hideTouch();
 			addToDo("delay:5:screenshot:now:sharenoresult");
 		}
-		else if (command.equals("screenshot:now")){
+		else if (command.startsWith("screenshot:now")){
 			app.order("getFolder:screenshot");
 			// getFolder is answered through getSAnswer, so the order must be issued right before
 			// reading the answer.
@@ -3662,9 +3655,7 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
         } 
 		else if (d2.type==NeElementType.CharacterLegs)
         {
-            // When the legs are on fixture B, f1 (fixture A) is passed, not f2;
-            // characterContactLegsBegins receives the other body's fixture in that case.
-            characterContactLegsBegins(d2,f1,d1,c);
+            characterContactLegsBegins(d2,f2,d1,c);
         } 
 		
 		if (d1.type==NeElementType.Arrow 
@@ -3705,8 +3696,7 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 		   || d2.type==NeElementType.ArrowD4
        )
        {      
-			 // As with the legs call, f1 is passed even though the arrow data is d2.
-			 arrowContactBegins(d2,f1,d1,c);
+			 arrowContactBegins(d2,f2,d1,c);
        }
 		
 	}
@@ -3811,7 +3801,7 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 						// Wraps the angle gap across 0/360 so that, for example, 350 and 10 count
 						// as 20 apart and not 340.
 						if (diff1 > 180)
-							diff1 = dirOld.angle() + 360 - m.dirArrows.angle();
+							diff1 = 360 - diff1;
 
 						m.dirArrows.x = 0;
 						m.dirArrows.y = 1;
@@ -3821,7 +3811,7 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 						m.dirArrows.setAngle(aw.r + 90 - 90);
 						float diff2 = Math.abs(m.dirArrows.angle() - dirOld.angle());
 						if (diff2 > 180)
-							diff2 = dirOld.angle() + 360 - m.dirArrows.angle();
+							diff2 = 360 - diff2;
 						if (diff2 > diff1) {
 							m.dirArrows.x = 0;
 							m.dirArrows.y = 1;
@@ -4296,6 +4286,7 @@ public void unBubbleCharacter(NeCharacter ac, int number){
 		if (data2.type == NeElementType.Water) {
 			if(data1.actor instanceof NeActor){
 				NeActor ac = (NeActor)data1.actor;
+				if(ac.idata==null) return;
 				if( ac.nucleus instanceof NeNucleusWheeled  ){
 					NeNucleusWheeled wheel = ((NeNucleusWheeled)ac.nucleus);
 					if(fixture == wheel.left1){

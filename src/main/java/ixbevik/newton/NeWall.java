@@ -67,7 +67,7 @@ public class NeWall extends MsiBorder {
 				if (rotate) {
 					// Folds the angle difference into the range -180..180 before driving angular
 					// velocity.
-					float diff = (float)(Math.abs(Math.toDegrees(nucleus.body.getAngle()) - (anchor.getRotation()) + 180)%360);
+					float diff = (float)(((Math.toDegrees(nucleus.body.getAngle()) - (anchor.getRotation()) + 180)%360+360)%360);
 					diff -= 180;
 					diff=-diff;
 					if (diff<0) nucleus.body.setAngularVelocity(diff*60/MaPhys.multiplier);

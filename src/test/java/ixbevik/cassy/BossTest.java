@@ -144,6 +144,25 @@ class BossTest extends GameTestBase {
 	}
 
 	@Test
+	void aCaterWithAnotherStillAliveKeepsTheCoinHiddenAndNeedsNoBar() {
+		CassyBossCater cater = startBossLevel(3, CassyBossCater.class);
+		// its guard is gone
+		((NeActor) game.elements.named.get("fiend")).nucleus.body.setActive(false);
+		frames(2);
+		assertEquals(2, cater.phase);
+		// a second caterpillar takes the next slot, and the level has no bar
+		CassyBossCater.count = 2;
+		CassyBossCater.health[1] = CassyBossCater.maxhealthdata[1] = 30;
+		game.bossbar = null;
+		cater.monsterBarUpdate(game);
+		cater.monster.health = 0;
+		hit(cater, 1);
+		assertTrue(cater.monster.isDead());
+		frames(5);
+		assertFalse(((NeActor) game.elements.named.get("stamp")).isVisible());
+	}
+
+	@Test
 	void wormWaitsUntilTheCharacterReachesTheBarrierAndEndsItsCycleOnDefeat() {
 		CassyBossWorm worm = startBossLevel(4, CassyBossWorm.class);
 		frames(30);

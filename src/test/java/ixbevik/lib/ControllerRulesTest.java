@@ -1,8 +1,11 @@
 package ixbevik.lib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.controllers.Controller;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +32,22 @@ class ControllerRulesTest extends GameTestBase {
 		keys.add(Keys.J);
 		assertEquals(1, custom.check(game.controller));
 		assertEquals(2, custom.check(game.controller));
+
+		// a stick bound upward reads pressed when pushed up past the dead zone, released at rest
+		MaControllerMapping pad = new MaControllerMapping();
+		pad.controller = mock(Controller.class);
+		pad.type = MaControllerType.Generic;
+		pad.deadZone = 0.2f;
+		game.controller.mappings.insert(0, pad);
+		float[] axis = {0.9f};
+		when(pad.controller.getAxis(3)).thenAnswer(i -> axis[0]);
+		MaControllerCustomMap stick = new MaControllerCustomMap();
+		stick.type = 3;
+		stick.buttonCode = 3;
+		stick.controllerNumber = 0;
+		assertEquals(1, stick.check(game.controller));
+		axis[0] = 0;
+		assertEquals(0, stick.check(game.controller));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package ixbevik.lib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -10,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import ixbevik.lib.simple.MsiStatus;
 import ixbevik.newton.NeCharacter;
+import ixbevik.newton.NeCoin;
 
 class LevelPlayTest extends GameTestBase {
 
@@ -40,6 +42,18 @@ class LevelPlayTest extends GameTestBase {
 		assertTrue(character.getX() > x + 100);
 		assertTrue(game.state.score > 0);
 		assertEquals(MsiStatus.FinishedSuccess, game.state.status);
+	}
+
+	@Test
+	void aCollectedCoinLosesItsBodyAndItsRotator() {
+		startLevelOne();
+		NeCoin coin = null;
+		for (com.badlogic.gdx.scenes.scene2d.Actor a : game.grLevel.getChildren()) if (a instanceof NeCoin) coin = (NeCoin) a;
+		int bodies = MaPhys.world.getBodyCount();
+		coin.delete();
+		frames(60);
+		assertEquals(bodies - 1, MaPhys.world.getBodyCount());
+		assertNull(coin.rotator.getParent());
 	}
 
 	@Test

@@ -2,17 +2,28 @@ package ixbevik.lib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeast;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader.Element;
 import com.ixbevik.cassy.DesktopHandler;
@@ -25,7 +36,9 @@ import org.junit.jupiter.api.Test;
 
 import ixbevik.lib.simple.MaGestureType;
 import ixbevik.lib.simple.MaGestures;
+import ixbevik.lib.simple.Msi;
 import ixbevik.lib.simple.MsiHorizontalOptions;
+import ixbevik.lib.simple.MsiSmartCamera;
 import ixbevik.lib.tools.MaLevelMap;
 import ixbevik.svg.MaSVGClean;
 import ixbevik.svg.MaSVGCompress;
@@ -147,6 +160,11 @@ class LibraryPartsTest extends GameTestBase {
 		FileHandle[] shots = folder.list(".png");
 		assertEquals(1, shots.length);
 		assertTrue(shots[0].length() > 0);
+		// the share command saves one too
+		folder.emptyDirectory();
+		game.execute(null, "screenshotshare");
+		frames(10);
+		assertEquals(1, folder.list(".png").length);
 	}
 
 	@Test
@@ -217,6 +235,73 @@ class LibraryPartsTest extends GameTestBase {
 		assertTrue(MaApp.isSoundOn);
 		assertTrue(buttons.touched(buttons.bMusicOn));
 		assertFalse(MaApp.isMusicOn);
+	}
+
+	@Test
+	void musicAskedForWhileOffIsTheOneThatPlaysOnceMusicIsOn() {
+		MaApp.setMusic(true);
+		app.loadAndPlayMusic("music/one.ogg");
+		Music first = app.music;
+		MaApp.setMusic(false);
+		app.loadAndPlayMusic("music/two.ogg");
+		MaApp.setMusic(true);
+		app.resumeMusic();
+		assertNotSame(first, app.music);
+	}
+
+	@Test
+	void justifiedTextKeepsEveryWord() {
+		Label label = new Label("Play", new Label.LabelStyle(game.font, Color.WHITE));
+		label.setWidth(200);
+		new MaTextJustify(game.font).updateText(label);
+		assertEquals("Play", label.getText().toString());
+		// a word wider than the label stands on its own line; the words after it follow
+		label.setText("Unbelievably-long-word-here and the rest\nEnd");
+		label.setWidth(Msi.getFontBoundsWidth(game.font, "Unbelievably") );
+		new MaTextJustify(game.font).updateText(label);
+		String text = label.getText().toString();
+		for (String word : new String[] {"Unbelievably-long-word-here", "and", "the", "rest", "End"}) assertTrue(text.contains(word), text);
+		assertTrue(text.split("\n").length < 10, text);
+	}
+
+	@Test
+	void physicsAndCameraHelpers() {
+		// clearing the world destroys each listed body once, leaving bodies made on the world itself
+		MaPhys phys = new MaPhys(0, -10, true);
+		MaPhys.bodies.clear();
+		MaPhys.world.createBody(new BodyDef());
+		MaPhys.addCircle(0, 0, 10, 1);
+		MaPhys.addCircle(100, 0, 10, 1);
+		phys.clearWorld();
+		assertEquals(1, MaPhys.world.getBodyCount());
+
+		// a camera that is never given a target zoom keeps the zoom it started with
+		Stage stage = new Stage();
+		MsiSmartCamera camera = new MsiSmartCamera(stage);
+		for (int i = 0; i < 100; i++) camera.center(0, 0, false, false);
+		assertEquals(1f, ((com.badlogic.gdx.graphics.OrthographicCamera) stage.getCamera()).zoom, 0.001f);
+
+		// a small tiled background covers the whole screen
+		TextureRegion region = mock(TextureRegion.class);
+		when(region.getRegionWidth()).thenReturn(100);
+		when(region.getRegionHeight()).thenReturn(100);
+		game.spriteBatch = mock(SpriteBatch.class);
+		game.drawBackground(region, false);
+		verify(game.spriteBatch, atLeast(13 * 8)).draw(eq(region), anyFloat(), anyFloat());
+
+		// a screen that queues no font applies its assets and finishes loading once
+		int[] loads = {0};
+		Msi screen = new Msi(app) {
+			public void finishedLoading() {
+				loads[0]++;
+			}
+
+			public void drawBackground() {}
+
+			public void action(Object e, String fi, int wait) {}
+		};
+		for (int i = 0; i < 3; i++) screen.render();
+		assertEquals(1, loads[0]);
 	}
 
 	@Test

@@ -71,9 +71,12 @@ class OptionsTest extends GameTestBase {
 		assertEquals(2, game.elements.characters.size);
 		NeCharacter first = game.elements.characters.get(0), second = game.elements.characters.get(1);
 		float x1 = first.getX(), x2 = second.getX();
+		int steps = first.idata.walkFrame;
 		press(Keys.RIGHT, 60);
 		assertTrue(first.getX() > x1 + 20);
 		assertEquals(x2, second.getX(), 5f);
+		// each frame of the pad-driven player's Right is one step
+		assertTrue(first.idata.walkFrame - steps <= 60);
 
 		// the second player's on-screen Right walks the second character
 		x1 = first.getX();

@@ -63,6 +63,11 @@ class WorldsTest extends GameTestBase {
 		assertTrue(actor("monster-scorpion") instanceof NeMonster);
 		assertTrue(hasWall(NeElementType.ActionBarrier));
 		assertTrue(moves("worm", CassyBossWorm.class));
+		// the arrow-following cactus moves, the others stand; the tarantula's options reach it
+		assertEquals(NeMonsterType.Kinematic, game.settings.monsters.get("cacti5").type);
+		assertEquals(NeMonsterType.Static, game.settings.monsters.get("cacti1").type);
+		assertTrue(game.settings.monsters.containsKey("monster-tarantula"));
+		assertTrue(game.settings.elementsMovingSpeeds.containsKey("monster-tarantula"));
 	}
 
 	@Test

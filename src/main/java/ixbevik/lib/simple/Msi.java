@@ -217,8 +217,7 @@ public abstract class Msi extends MaScreen {
 					Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}
 
-		// An empty fontName means no font was queued; font then stays null, and render will call
-		// this method again on the next frame.
+		// An empty fontName means no font was queued; font then stays null.
 		if (!fontName.equals("")) {
 			font = manager.get(fontName, BitmapFont.class);
 			font.getRegion()
@@ -320,10 +319,12 @@ public abstract class Msi extends MaScreen {
 		return width;
 	}
 
+	/** Set once finishLoading has applied the assets, whether or not a font was queued. */
+	boolean assetsApplied = false;
+
 	/**
-	 * Nothing is drawn while paused. A null font is taken as "assets not yet applied", so loading
-	 * is finished and the finishedLoading hook runs here. If no font is ever loaded, this repeats
-	 * every frame.
+	 * Nothing is drawn while paused. Until the assets are applied, loading is finished and the
+	 * finishedLoading hook runs here, once.
 	 */
 	public void render() {
 		renderClear();
@@ -336,9 +337,10 @@ public abstract class Msi extends MaScreen {
 			return;
 		}
 
-		if (font == null) {
+		if (font == null && !assetsApplied) {
 			updateProgress();
 			finishLoading();
+			assetsApplied = true;
 			finishedLoading();
 		}
 

@@ -39,7 +39,7 @@ public class MsiSmartCamera {
 		// firstZoom records it.
 		if (firstZoom>-1000f) ((OrthographicCamera)(gameStage.getCamera())).zoom = firstZoom;
 		firstZoom = ((OrthographicCamera)(gameStage.getCamera())).zoom;
-		
+		targetZoom = firstZoom;
 	}
 	
 	public boolean onScreen(MaImage sprite) {
