@@ -76,6 +76,7 @@ public class NeAnimated {
     public boolean isCurrentAnimation(String name){
         // Compares object identity, so an unknown name matches only while no animation is set
         // (both sides null).
+        if(sd==null) return false;
         if(currentAnimation==sd.findAnimation(name)) return true;
         return false;
     }
@@ -209,6 +210,7 @@ public class NeAnimated {
     public void fixRotation(){
         fixedRotation='c';
         if(rotationHelper==null) rotationHelper=new Vector2();
+        if(skeleton==null) return;
         Bone root=skeleton.getRootBone();
         // Read before the parent is changed, so the root keeps the original angle.
         float fixedRotationValue=parent.getRotation();

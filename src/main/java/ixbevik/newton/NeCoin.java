@@ -25,7 +25,7 @@ public class NeCoin extends NeActor {
 
 	public void create(NeWorld world) {
 		// Circle radius is 1.1 times half the width, centred on the sprite's square of side width.
-		nucleus = world.createCircleNucleus(getX() + getWidth() * 1.1f / 2, getY() + getWidth() * 1.1f / 2, getWidth() * 1.1f / 2);
+		nucleus = world.createCircleNucleus(getX() + getWidth() / 2, getY() + getWidth() / 2, getWidth() * 1.1f / 2);
 		nucleus.body.setType(BodyDef.BodyType.StaticBody);
 		nucleus.body.setUserData(new NeElementData(NeElementType.Coin, 0, this));
 		MaPhys.setFrictionAndRestitution(nucleus.body, 10f, 0.5f);

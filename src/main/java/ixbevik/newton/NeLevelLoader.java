@@ -1014,7 +1014,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			
 			NeActor i=(NeActor) createMultipleAnimated(name,xxx,yyy,rr,width,height);
 			
-			putIntoPlace(i,attributes);
+			if (i != null) putIntoPlace(i,attributes);
 		} else 
 		    
 		// -------------------------------------------------------------------------------------------

@@ -191,7 +191,7 @@ public class NeObject extends NeActorPlus {
 			Msi.addToDo("h:shortHideObject", this);
 		} else if (properties.contains(NeProperty.ShortDropStepOn)) {
 			working = 10;
-			shortHideObject();
+			shortDropObject();
 			Msi.addToDo("h:shortDropObject", this);
 		}
 	}

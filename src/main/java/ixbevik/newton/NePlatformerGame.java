@@ -1551,17 +1551,17 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
         if ( ! manager.update() ) // if loading
         {
         	updateProgress();
-        	
+        	pp.render();
         	return;
         }
         else
         {
-        	// A null font marks the first frame after the manager finished, so loading is
-        	// completed once here.
-        	if ( font == null ) 
+        	// The first frame after the manager finished completes loading, once.
+        	if ( font == null && !assetsApplied ) 
         	{
         		updateProgress();
         		finishLoading();
+        		assetsApplied = true;
         		finishedLoading();
         	}
         }
@@ -5310,7 +5310,7 @@ public void unBubbleCharacter(NeCharacter ac, int number){
             p.nucleus = elements.world.createCircleNucleus(p.positionX() + psx, p.positionY() + projectileSize / 2, nucleusSize / 2);
             p.updatePosition();
         } else {
-            if (p.fx) {
+            if (target.fx) {
                 ieft = -1;
             }
             p.set(target.getX() + righter, target.getY() + higher, projectileSize, p.region.getRegionHeight() * (projectileSize / p.region.getRegionWidth()), 0);

@@ -305,6 +305,7 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 			String s = new String(test);
 			if (!s.equals("pak")){
 				Gdx.app.log("test", "Corrupted PAK file.");
+				bos.close();
 				return;
 			}
 			test = new byte[4];

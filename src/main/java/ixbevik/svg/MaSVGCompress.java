@@ -35,8 +35,12 @@ public class MaSVGCompress extends MaSVGClean {
 		}
 	}
 	
+	/** Set when a write fails, so the source is kept. */
+	boolean failed = false;
+
 	public void save(String from, String to){
 		try {
+			failed = false;
 			started = false;
 			values.clear();
 			FileHandle saving = new FileHandle(to);
@@ -56,9 +60,10 @@ public class MaSVGCompress extends MaSVGClean {
 			bos.close();
 			FileHandle opening = new FileHandle(from);
 			// The source file is deleted after a successful write.
-			opening.delete();
+			if (!failed) opening.delete();
 		} catch (Exception e){
 			e.printStackTrace();
+			try { if (bos != null) bos.close(); } catch (Exception e2) { e2.printStackTrace(); }
 		}
 	}
 	
@@ -68,6 +73,7 @@ public class MaSVGCompress extends MaSVGClean {
 			bos.write(ByteBuffer.allocate(4).putFloat(f).array());
 		} catch (Exception e){
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 	
@@ -78,6 +84,7 @@ public class MaSVGCompress extends MaSVGClean {
 			bos.write(ByteBuffer.allocate(4).putFloat(v.y).array());
 		} catch (Exception e){
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 	
@@ -90,6 +97,7 @@ public class MaSVGCompress extends MaSVGClean {
 			bos.write(ByteBuffer.allocate(4).putFloat(v.a).array());
 		} catch (Exception e){
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 	
@@ -102,6 +110,7 @@ public class MaSVGCompress extends MaSVGClean {
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 	
@@ -126,6 +135,7 @@ public class MaSVGCompress extends MaSVGClean {
 			bos.write(ByteBuffer.allocate(1).put((byte)0).array());
 		} catch (Exception e){
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 	
@@ -155,6 +165,7 @@ public class MaSVGCompress extends MaSVGClean {
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 	
@@ -174,6 +185,7 @@ public class MaSVGCompress extends MaSVGClean {
 			
 		} catch (Exception e){
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 	
@@ -193,6 +205,7 @@ public class MaSVGCompress extends MaSVGClean {
 			
 		} catch (Exception e){
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 	
@@ -210,6 +223,7 @@ public class MaSVGCompress extends MaSVGClean {
 			putAttributes(attributes);
 		} catch (Exception e){
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 	
@@ -222,6 +236,7 @@ public class MaSVGCompress extends MaSVGClean {
 			putAttributes(attributes);
 		} catch (Exception e){
 			e.printStackTrace();
+			failed = true;
 		}
 	}
 }

@@ -44,8 +44,8 @@ public abstract class MaSVGCompressed extends Sovery{
 		if (s.equals("")){
 			s = parent.getAttribute("il",""); // get if compressed.
 		}
-		// Recurses only on null, so an empty label is returned as is.
-		if (s==null){
+		// An element in a group takes the label of the layer around the group.
+		if (s.equals("")){
 			return getLayerName(parent);
 		} else {
 			return s;
@@ -227,9 +227,9 @@ public abstract class MaSVGCompressed extends Sovery{
 		} else if (name.equals("style")) {
 			name = "s";
 		}
-		// With parent set, the parent's short attribute replaces the element's own value.
+		// With parent set, the parent's short attribute stands in for a missing own value.
 		s = el.getAttribute(name,defaultValue);
-		if (parent && el.getParent()!=null){
+		if (parent && s.equals(defaultValue) && el.getParent()!=null){
 			s = el.getParent().getAttribute(name,defaultValue);
 		}
 		return s;

@@ -177,8 +177,6 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 			group.addActor(e);
 			
 			((MaInImage9Patch)e).image = im;
-			
-			getElementData( el , e , -1 );
 
 		}
 		else if ( r.startsWith("repeater") )
@@ -231,13 +229,14 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 				e.setOriginX( e.getWidth()/2 );
 				e.setOriginY( e.getHeight()/2 );
 				e.value = z;
+				if ( !ignoreOpacity ) e.getColor().a = ( getOpacity(el) );
 				getElementData( el , e , z++ );
 			}
-			
+			// Each tile has its own numbered data.
+			return;
 		}
 		
-		// Reached for plain images. A repeater has already set e to its last tile, and a
-		// nine-patch to its element.
+		// Reached for plain images, and a nine-patch with its element.
 		if ( e == null )
 		{		
 			e = (MaInImage)game.addElement(group, new MaInImage(), name, (int)xxx, (int)yyy, false ); 
@@ -248,7 +247,6 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 			e.setOriginY( e.getHeight()/2 );
 		}
 		
-		// For a repeater, the element hidden here is the last tile created in the loop.
 		if ( repeater ) e.setVisible( false );
 		if ( !ignoreOpacity ) e.getColor().a = ( getOpacity(el) );
 		
@@ -398,6 +396,7 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 			if ( el3 != null )
 			text = el3.getText().trim();
 			
+			originaltext = text;
 			putText(el, text, xxx, yyy, width, height, rr, new Color(1,1,1,1));
 
 		}

@@ -170,8 +170,6 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 			group.addActor(e);
 			
 			((MaInImage9Patch)e).image = im;
-			
-			getElementData( e , -1 , attributes );
 
 		}
 		else if ( r.startsWith("repeater") )
@@ -221,13 +219,14 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 				e.setOriginX( e.getWidth()/2 );
 				e.setOriginY( e.getHeight()/2 );
 				e.value = z;
+				if ( !ignoreOpacity ) e.getColor().a = getFloat(getAttribute(attributes, "opacity", "1"));
 				getElementData( e , z++ , attributes );
 			}
-			
+			// Each tile has its own numbered data.
+			return;
 		}
 		
-		// Only plain images reach this with e still null. A repeater leaves e pointing at its last
-		// tile.
+		// Only plain images reach this with e still null; a nine-patch brings its element.
 		if ( e == null )
 		{		
 			e = (MaInImage)game.addElement(group, new MaInImage(), name, (int)xxx, (int)yyy, false ); 
@@ -423,6 +422,7 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 		
 			String text = getAttribute(attributes, "desc", "");
 			
+			originaltext = text.trim();
 			if ( !text.equals("") )
 			putText(text.trim(), xxx, yyy, width, height, rr, new Color(1,1,1,1), attributes);
 			

@@ -21,10 +21,12 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 import com.ixbevik.cassy.DesktopHandler;
 
@@ -42,6 +44,7 @@ import ixbevik.lib.simple.MsiSmartCamera;
 import ixbevik.lib.tools.MaLevelMap;
 import ixbevik.svg.MaSVGClean;
 import ixbevik.svg.MaSVGCompress;
+import ixbevik.svg.MaSVGInterfaceLoader2;
 import ixbevik.svg.SoveryCached;
 
 class LibraryPartsTest extends GameTestBase {
@@ -62,7 +65,7 @@ class LibraryPartsTest extends GameTestBase {
 		final List<String> seen = new ArrayList<String>();
 
 		public void newImage(float x, float y, float w, float h, float r, HashMap<String, String> a) {
-			seen.add("image " + a.get("name") + " " + x + " " + y + " " + w + " " + h + " " + a.get("title"));
+			seen.add("image " + a.get("name") + " " + x + " " + y + " " + w + " " + h + " " + a.get("title") + " " + a.get("layer"));
 		}
 
 		public void newRect(float x, float y, float w, float h, float r, HashMap<String, String> a) {
@@ -93,6 +96,53 @@ class LibraryPartsTest extends GameTestBase {
 		assertEquals(fromSvg.seen, fromPak.seen);
 		assertEquals(fromSvg.SVGHeight, fromPak.SVGHeight);
 		assertTrue(fromSvg.seen.size() > 3);
+	}
+
+	@Test
+	void interfaceLoaderGivesEachElementItsOwnData() {
+		List<String> runs = new ArrayList<String>();
+		Group group = new Group();
+		MaSVGInterfaceLoader2 loader = new MaSVGInterfaceLoader2(game, group, 0) {
+			@Override
+			public void execute(Actor e, String s, int wait) {
+				if (!s.equals("")) runs.add(s + " " + ((MaInImage) e).title);
+			}
+		};
+		HashMap<String, String> a = new HashMap<String, String>();
+		a.put("name", "buttonplay");
+		a.put("onload", "hello");
+		a.put("onmousemove", "9patch");
+		loader.newImage(0, 0, 100, 50, 0, a);
+		assertEquals(1, runs.size());
+
+		// every tile of a repeater shows, with its numbered title, and runs its onload once
+		runs.clear();
+		group.clear();
+		a.put("onmousemove", "repeater,x,auto");
+		a.put("title", "tile");
+		loader.newImage(0, 0, 300, 50, 0, a);
+		assertTrue(group.getChildren().size > 2);
+		assertEquals(group.getChildren().size, runs.size());
+		for (Actor tile : group.getChildren()) assertTrue(tile.isVisible());
+		assertEquals("hello tile" + (runs.size() - 1), runs.get(runs.size() - 1));
+
+		// a text rect centres on its own text, not the last text loaded
+		HashMap<String, String> t = new HashMap<String, String>();
+		t.put("text", "A much longer text than the next");
+		loader.newText(0, 0, 0, 70, 0, Color.WHITE, t);
+		HashMap<String, String> r = new HashMap<String, String>();
+		r.put("name", "text");
+		r.put("desc", "Hi");
+		r.put("onclick", "center");
+		loader.newRect(0, 0, 300, 70, 0, r);
+		MaInText label = (MaInText) group.getChildren().peek();
+		assertEquals(Msi.getFontBoundsWidth(game.font, "Hi"), label.label.getWidth(), 0.5f);
+
+		// an image in a group inside a layer reports the layer
+		Recorder layers = new Recorder();
+		layers.loadFromString(new XmlReader().parse("<svg width=\"100\" height=\"100\"><g inkscape:label=\"front\"><g>"
+				+ "<image xlink:href=\"a.png\" x=\"0\" y=\"0\" width=\"10\" height=\"10\"/></g></g></svg>"));
+		assertTrue(layers.seen.get(0).endsWith(" front"), layers.seen.get(0));
 	}
 
 	@Test

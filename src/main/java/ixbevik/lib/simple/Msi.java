@@ -320,7 +320,7 @@ public abstract class Msi extends MaScreen {
 	}
 
 	/** Set once finishLoading has applied the assets, whether or not a font was queued. */
-	boolean assetsApplied = false;
+	protected boolean assetsApplied = false;
 
 	/**
 	 * Nothing is drawn while paused. Until the assets are applied, loading is finished and the
