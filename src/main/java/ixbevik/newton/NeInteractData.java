@@ -94,7 +94,7 @@ public class NeInteractData
 	 */
 	public void setAutomoveDirection(float v)
 	{
-		if((automovePause==0 && v>0 && automoveDirection<0) || (automovePause==0 && v<0 && automoveDirection>0)) automovePause=automovePauseLength;
+		if(automovePause==0 && ((v>0 && automoveDirection<0) || (v<0 && automoveDirection>0))) automovePause=automovePauseLength;
 		if(automovePause==1) automoveDirection=v;
 	}
 	

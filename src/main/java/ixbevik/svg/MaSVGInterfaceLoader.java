@@ -118,7 +118,6 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 		// The onmousemove attribute carries the layout mode: "9patch..." or
 		// "repeater,<axis>,auto". Any other value gives a plain image.
 		String r = el.getAttribute("onmousemove","");
-		boolean repeater = false;
 		
 		if ( r.startsWith("9patch") )
 		{
@@ -181,7 +180,6 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 		}
 		else if ( r.startsWith("repeater") )
 		{
-			repeater = true;
 			int countx = 1;
 			int county = 1;
 			String t[] = r.split(",");
@@ -247,7 +245,6 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 			e.setOriginY( e.getHeight()/2 );
 		}
 		
-		if ( repeater ) e.setVisible( false );
 		if ( !ignoreOpacity ) e.getColor().a = ( getOpacity(el) );
 		
 		getElementData( el , e , -1 );

@@ -111,7 +111,6 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 		// The onmousemove attribute selects the layout mode: "9patch..." or
 		// "repeater,<axis>,auto". Anything else gives a plain image.
 		String r = getAttribute(attributes, "onmousemove", "");
-		boolean repeater = false;
 		
 		if ( r.startsWith("9patch") )
 		{
@@ -174,7 +173,6 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 		}
 		else if ( r.startsWith("repeater") )
 		{
-			repeater = true;
 			int countx = 1;
 			int county = 1;
 			String t[] = r.split(",");
@@ -237,7 +235,6 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 			e.setOriginY( e.getHeight()/2 );
 		}
 		
-		if ( repeater ) e.setVisible( false );
 		if ( !ignoreOpacity )
 		{
 			// A missing opacity attribute defaults to fully opaque, "1".
