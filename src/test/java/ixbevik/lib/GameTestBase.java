@@ -125,6 +125,8 @@ public abstract class GameTestBase {
 
 		app = new CassyApp(handler());
 		app.create();
+		// one update a frame, however long the machine takes over it
+		MaApp.MAX_FRAME_SKIPS = 0;
 		for (int i = 0; i < 200 && !(app.screen instanceof CassyGame && ((CassyGame) app.screen).round.equals("mainscreen")); i++) frames(1);
 		game = (CassyGame) app.screen;
 	}

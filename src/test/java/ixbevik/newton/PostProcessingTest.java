@@ -86,8 +86,9 @@ class PostProcessingTest extends GameTestBase {
 		game.execute(null, "pp:bloom");
 		// the mean frame rate is taken from the 100th frame on
 		frames(110);
+		// it is judged every 191 samples at most, the last 10 kept: the second judgement sees 10 fps
 		MaApp.lastFpsCount = 10;
-		for (int i = 0; i < 210; i++) game.averageFPS();
+		for (int i = 0; i < 400; i++) game.averageFPS();
 		assertFalse(((NePlatformerGame) game).ppOn);
 		frames(1);
 		assertEquals(NePostProcessing.None, game.postprocessing);
