@@ -630,14 +630,14 @@ public class MaScreen {
 		String val,tab[];
 		for(String fi:parts){
 			if(fi.equals("fadein")){
-				actor.addAction(sequence(alpha(0),delay(delay+wait),alpha(1,time)));
+				actor.addAction(sequence(alpha(0),delay(delay+wait),alpha(1,time,interp)));
 			}
 			else if(fi.startsWith("fadein")){
 				// The text after "fadein" is a percentage of the target alpha, so "fadein50" fades
 				// to 0.5. Text that is not a number is logged and the step is skipped.
 				val = fi.substring(6);
 				try{
-					actor.addAction(sequence(alpha(0),delay(delay+wait),alpha((float)Integer.valueOf(val)/100f,time)));
+					actor.addAction(sequence(alpha(0),delay(delay+wait),alpha((float)Integer.valueOf(val)/100f,time,interp)));
 				}catch(Exception ex){
 					Gdx.app.log("test", ex.toString());
 				}
@@ -671,7 +671,7 @@ public class MaScreen {
 				interp = Interpolation.pow2Out; 
 			}
 			else if(fi.equals("makeblack")){
-				actor.addAction(sequence(delay(delay+wait),color(new Color(0,0,0,1),time)));
+				actor.addAction(sequence(delay(delay+wait),color(new Color(0,0,0,1),time,interp)));
 			}
 			else if(fi.equals("off")){
 				actor.addAction(sequence(alpha(0,0)));
@@ -680,50 +680,50 @@ public class MaScreen {
 				actor.addAction(sequence(alpha(1,0)));
 			}
 			else if(fi.equals("fadeout")){
-				actor.addAction(sequence(delay(delay+wait),alpha(0,time)));
+				actor.addAction(sequence(delay(delay+wait),alpha(0,time,interp)));
 			}
 			else if(fi.equals("explodein")){
 				// The shake phases last delay/5 each and ignore time. With delay still 0 they all
 				// run instantly, so a "delay" step must come before this one for the shake to
 				// show.
 				actor.addAction(sequence(delay(wait),moveTo(actor.getX()+10,actor.getY(),delay/5),moveTo(actor.getX()-10,actor.getY(),delay/5),moveTo(actor.getX()+10,actor.getY(),delay/5),moveTo(actor.getX()-10,actor.getY(),delay/5),moveTo(actor.getX(),actor.getY(),delay/5)));
-				actor.addAction(sequence(rotateBy(-45),delay(delay+wait),rotateBy(45,time)));
-				actor.addAction(sequence(scaleTo(0,0),delay(delay+wait),scaleTo(1,1,time)));
-				actor.addAction(sequence(alpha(0,0),delay(delay+wait),alpha(1,time)));
+				actor.addAction(sequence(rotateBy(-45),delay(delay+wait),rotateBy(45,time,interp)));
+				actor.addAction(sequence(scaleTo(0,0),delay(delay+wait),scaleTo(1,1,time,interp)));
+				actor.addAction(sequence(alpha(0,0),delay(delay+wait),alpha(1,time,interp)));
 			}
 			else if(fi.equals("explodeout")){
 				actor.addAction(sequence(delay(wait),moveTo(actor.getX()+10,actor.getY(),delay/5),moveTo(actor.getX()-10,actor.getY(),delay/5),moveTo(actor.getX()+10,actor.getY(),delay/5),moveTo(actor.getX()-10,actor.getY(),delay/5),moveTo(actor.getX(),actor.getY(),delay/5)));
-				actor.addAction(sequence(rotateBy(45),delay(delay+wait),rotateBy(-45,time)));
-				actor.addAction(sequence(delay(delay+wait),scaleTo(0.05f,0.05f,time)));
-				actor.addAction(sequence(delay(delay+wait),alpha(0,time)));
+				actor.addAction(sequence(rotateBy(45),delay(delay+wait),rotateBy(-45,time,interp)));
+				actor.addAction(sequence(delay(delay+wait),scaleTo(0.05f,0.05f,time,interp)));
+				actor.addAction(sequence(delay(delay+wait),alpha(0,time,interp)));
 			}
 			else if(fi.equals("scaleup")||fi.equals("scalein")){
-				actor.addAction(sequence(scaleTo(0,0),delay(delay+wait),scaleTo(1,1,time)));
+				actor.addAction(sequence(scaleTo(0,0),delay(delay+wait),scaleTo(1,1,time,interp)));
 			}
 			else if(fi.equals("scaledown")||fi.equals("scaleout")){
-				actor.addAction(sequence(delay(delay+wait),scaleTo(0,0,time)));
+				actor.addAction(sequence(delay(delay+wait),scaleTo(0,0,time,interp)));
 			}
 			else if(fi.equals("slideup")){
-				actor.addAction(sequence(scaleTo(1,0),delay(delay+wait),scaleTo(1,1,time)));
+				actor.addAction(sequence(scaleTo(1,0),delay(delay+wait),scaleTo(1,1,time,interp)));
 			}
 			else if(fi.equals("slidedown")){
-				actor.addAction(sequence(delay(delay+wait),scaleTo(0.8f,0.05f,time*0.9f),scaleTo(1,0,time*0.1f)));
+				actor.addAction(sequence(delay(delay+wait),scaleTo(0.8f,0.05f,time*0.9f,interp),scaleTo(1,0,time*0.1f,interp)));
 			}else if(fi.equals("rightout")){
-				actor.addAction(sequence(delay(delay+wait),moveTo(actor.getX()+MaApp.width,actor.getY(),time)));
+				actor.addAction(sequence(delay(delay+wait),moveTo(actor.getX()+MaApp.width,actor.getY(),time,interp)));
 			}else if(fi.equals("leftout")){
-				actor.addAction(sequence(delay(delay+wait),moveTo(actor.getX()-MaApp.width,actor.getY(),time)));
+				actor.addAction(sequence(delay(delay+wait),moveTo(actor.getX()-MaApp.width,actor.getY(),time,interp)));
 			}else if(fi.equals("topout")){
-				actor.addAction(sequence(delay(delay+wait),moveTo(actor.getX(),actor.getY()+MaApp.height,time)));
+				actor.addAction(sequence(delay(delay+wait),moveTo(actor.getX(),actor.getY()+MaApp.height,time,interp)));
 			}else if(fi.equals("bottomout")){
-				actor.addAction(sequence(delay(delay+wait),moveTo(actor.getX(),actor.getY()-MaApp.height,time)));
+				actor.addAction(sequence(delay(delay+wait),moveTo(actor.getX(),actor.getY()-MaApp.height,time,interp)));
 			}else if(fi.equals("rightin")){
-				actor.addAction(sequence(moveTo(actor.getX()+MaApp.width,actor.getY()),delay(delay+wait),moveTo(actor.getX(),actor.getY(),time)));
+				actor.addAction(sequence(moveTo(actor.getX()+MaApp.width,actor.getY()),delay(delay+wait),moveTo(actor.getX(),actor.getY(),time,interp)));
 			}else if(fi.equals("leftin")){
-				actor.addAction(sequence(moveTo(actor.getX()-MaApp.width,actor.getY()),delay(delay+wait),moveTo(actor.getX(),actor.getY(),time)));
+				actor.addAction(sequence(moveTo(actor.getX()-MaApp.width,actor.getY()),delay(delay+wait),moveTo(actor.getX(),actor.getY(),time,interp)));
 			}else if(fi.equals("topin")){
-				actor.addAction(sequence(moveTo(actor.getX(),actor.getY()+MaApp.height),delay(delay+wait),moveTo(actor.getX(),actor.getY(),time)));
+				actor.addAction(sequence(moveTo(actor.getX(),actor.getY()+MaApp.height),delay(delay+wait),moveTo(actor.getX(),actor.getY(),time,interp)));
 			}else if(fi.equals("bottomin")){
-				actor.addAction(sequence(moveTo(actor.getX(),actor.getY()-MaApp.height),delay(delay+wait),moveTo(actor.getX(),actor.getY(),time)));
+				actor.addAction(sequence(moveTo(actor.getX(),actor.getY()-MaApp.height),delay(delay+wait),moveTo(actor.getX(),actor.getY(),time,interp)));
 			}
 			else if(fi.equals("slower")){
 				time*=2;
@@ -763,7 +763,7 @@ public class MaScreen {
 				delay/=2;
 			}
 			else if(fi.equals("rotate")){
-				actor.addAction(sequence(delay(delay+wait),rotateBy(360,time)));
+				actor.addAction(sequence(delay(delay+wait),rotateBy(360,time,interp)));
 			}
 			else if(fi.startsWith("color")){
 				// Unlike "colorin", the components here are divided by 255 and the colour is
@@ -772,13 +772,13 @@ public class MaScreen {
 				String st = fi.substring(5);
 				String[] ar = st.split(",");
 				try{
-					actor.addAction(sequence(delay(delay+wait),color(new Color(Integer.valueOf(ar[0])/255f,Integer.valueOf(ar[1])/255f,Integer.valueOf(ar[2])/255f,Integer.valueOf(ar[3])/255f),time)));
+					actor.addAction(sequence(delay(delay+wait),color(new Color(Integer.valueOf(ar[0])/255f,Integer.valueOf(ar[1])/255f,Integer.valueOf(ar[2])/255f,Integer.valueOf(ar[3])/255f),time,interp)));
 				}catch(Exception ex){
 					Gdx.app.log("test", ex.toString());
 				}
 			}
 			else if(fi.equals("rotate90")){
-				actor.addAction(sequence(rotateBy(-90),delay(delay+wait),rotateBy(90,time)));
+				actor.addAction(sequence(rotateBy(-90),delay(delay+wait),rotateBy(90,time,interp)));
 			}
 			else if(fi.equals("shake")){
 				// Like explodein, each of the five moves lasts delay/5. With no earlier "delay"
@@ -789,17 +789,17 @@ public class MaScreen {
 				actor.addAction(sequence(delay(wait),moveTo(actor.getX()+10,actor.getY(),delay/5),moveTo(actor.getX()-10,actor.getY(),delay/5),moveTo(actor.getX()+10,actor.getY(),delay/5),moveTo(actor.getX()-10,actor.getY(),delay/5),moveTo(actor.getX(),actor.getY(),delay/5)));
 			}
 			else if(fi.equals("rotate45")){
-				actor.addAction(sequence(rotateBy(-45),delay(delay+wait),rotateBy(45,time)));
+				actor.addAction(sequence(rotateBy(-45),delay(delay+wait),rotateBy(45,time,interp)));
 			}
 			else if(fi.equals("infinite-pulse")){
 				// forever() never completes, so the only way to stop this is for the actor's
 				// actions to be cleared or the actor to be removed.
-				actor.addAction(forever(sequence(scaleTo(1.2f,1.2f,time/2),scaleTo(1,1,time/2))));
+				actor.addAction(forever(sequence(scaleTo(1.2f,1.2f,time/2,interp),scaleTo(1,1,time/2,interp))));
 			}
 			else if(fi.equals("infinite-fadepulse")){
-				actor.addAction(forever(sequence(scaleTo(1.05f,1.05f,time/2),scaleTo(0.95f,0.95f,time/2))));
-				actor.addAction(forever(sequence(alpha(0.9f,time/2),alpha(1,time/2))));
-				actor.addAction(forever(sequence(rotateTo(actor.getRotation()+1,time/2),rotateTo(actor.getRotation()-1,time/2))));
+				actor.addAction(forever(sequence(scaleTo(1.05f,1.05f,time/2,interp),scaleTo(0.95f,0.95f,time/2,interp))));
+				actor.addAction(forever(sequence(alpha(0.9f,time/2,interp),alpha(1,time/2,interp))));
+				actor.addAction(forever(sequence(rotateTo(actor.getRotation()+1,time/2,interp),rotateTo(actor.getRotation()-1,time/2,interp))));
 			}
 			else if(fi.equals("remove")){
 				// The extra time+1 lets an exit animation that started with the same delay finish

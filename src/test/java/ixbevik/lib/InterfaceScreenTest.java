@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.jupiter.api.Test;
@@ -30,6 +31,14 @@ class InterfaceScreenTest extends GameTestBase {
 		for (Actor a : game.groups.get(0).getChildren())
 			if (a instanceof MaInText && ((MaInText) a).label.getText().toString().equals("Cassy")) title = true;
 		assertTrue(title);
+
+		// a modifier step shapes the animation steps after it
+		Actor fading = new Actor();
+		game.executeAction(fading, "decelerate:fadein", 0);
+		fading.act(0);
+		fading.act(0);
+		fading.act(20);
+		assertEquals(Interpolation.pow2Out.apply(0.5f), fading.getColor().a, 0.01f);
 
 		tap(button("screen-selectlevel"));
 		tap(button("level-l1"));
