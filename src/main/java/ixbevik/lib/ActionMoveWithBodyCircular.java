@@ -23,20 +23,20 @@ public class ActionMoveWithBodyCircular extends ActionMoveCircular {
     /**
      * The circle variants pass r for both radii, so a circle is an ellipse with r1 == r2.
      */
-    public static ActionMoveWithBodyCircular actionCircle_2(float x, float y, float r, float direction, boolean rotate, float duration) {
-        return actionEllipse_3(x, y, r, r, direction, rotate, duration, Interpolation.linear);
+    public static ActionMoveWithBodyCircular actionCircleWithBody(float x, float y, float r, float direction, boolean rotate, float duration) {
+        return actionEllipseWithBody(x, y, r, r, direction, rotate, duration, Interpolation.linear);
     }
-    public static ActionMoveWithBodyCircular actionCircle_3(float x, float y, float r, float direction, boolean rotate, float duration, Interpolation interpolation) {
-        return actionEllipse_3(x, y, r, r, direction, rotate, duration, interpolation);
+    public static ActionMoveWithBodyCircular actionCircleWithBody(float x, float y, float r, float direction, boolean rotate, float duration, Interpolation interpolation) {
+        return actionEllipseWithBody(x, y, r, r, direction, rotate, duration, interpolation);
     }
 
     /**
      * Without an interpolation argument the motion is linear.
      */
-    public static ActionMoveWithBodyCircular actionEllipse_2(float x, float y, float r1, float r2, float direction, boolean rotate, float duration) {
-        return actionEllipse_3(x, y, r1, r2, direction, rotate, duration, Interpolation.linear);
+    public static ActionMoveWithBodyCircular actionEllipseWithBody(float x, float y, float r1, float r2, float direction, boolean rotate, float duration) {
+        return actionEllipseWithBody(x, y, r1, r2, direction, rotate, duration, Interpolation.linear);
     }
-    public static ActionMoveWithBodyCircular actionEllipse_3(float x, float y, float r1, float r2, float direction, boolean rotate, float duration, Interpolation interpolation) {
+    public static ActionMoveWithBodyCircular actionEllipseWithBody(float x, float y, float r1, float r2, float direction, boolean rotate, float duration, Interpolation interpolation) {
         ActionMoveWithBodyCircular circleAction = new ActionMoveWithBodyCircular();
         circleAction.setR(r1, r2);
         circleAction.setDuration(duration);
@@ -56,19 +56,19 @@ public class ActionMoveWithBodyCircular extends ActionMoveCircular {
      * caller cannot tell them apart from plain circular moves by type.
      */
     public static ActionMoveCircular actionEllipse(float x, float y, float r1, float r2, float direction, boolean rotate, float duration, Interpolation interpolation) {
-        return actionEllipse_3(x, y, r1, r2, direction, rotate, duration, interpolation);
+        return actionEllipseWithBody(x, y, r1, r2, direction, rotate, duration, interpolation);
     }
 
     public static ActionMoveCircular actionEllipse(float x, float y, float r1, float r2, float direction, boolean rotate, float duration) {
-        return actionEllipse_2(x, y, r1, r2, direction, rotate, duration);
+        return actionEllipseWithBody(x, y, r1, r2, direction, rotate, duration);
     }
 
     public static ActionMoveCircular actionCircle(float x, float y, float r, float direction, boolean rotate, float duration, Interpolation interpolation) {
-        return actionCircle_3(x, y, r, direction, rotate, duration, interpolation);
+        return actionCircleWithBody(x, y, r, direction, rotate, duration, interpolation);
     }
 
     public static ActionMoveCircular actionCircle(float x, float y, float r, float direction, boolean rotate, float duration) {
-        return actionCircle_2(x, y, r, direction, rotate, duration);
+        return actionCircleWithBody(x, y, r, direction, rotate, duration);
     }
 
 

@@ -13,7 +13,7 @@ public class ActionReturnToPool extends Action {
         im=m;
     }
 
-    public void setPoolPool(Pool p){
+    public void setImagePool(Pool p){
         pool = p;
     }
 
@@ -27,7 +27,7 @@ public class ActionReturnToPool extends Action {
     public static ActionReturnToPool theAction(Pool p, MaImage obj){
         ActionReturnToPool action = new ActionReturnToPool();
         action.setImage(obj);
-        action.setPoolPool(p);
+        action.setImagePool(p);
 
         return action;
     }

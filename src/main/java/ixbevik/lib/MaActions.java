@@ -120,7 +120,7 @@ public class MaActions {
     public static ActionReturnToPool returnToPool(Pool<MaImage> p, MaImage obj){
         ActionReturnToPool action = action(ActionReturnToPool.class);
         action.setImage(obj);
-        action.setPoolPool(p);
+        action.setImagePool(p);
         return action;
     }
 

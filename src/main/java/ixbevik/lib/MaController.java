@@ -586,23 +586,23 @@ public class MaController implements ControllerListener {
 			
 		}else if (type == MaControllerType.Keyboard) {
 
-			m.addMapping(MaControllerKey.X, 29, "A", false);
-			m.addMapping(MaControllerKey.Y, 47, "S", false);
-			m.addMapping(MaControllerKey.B, 32, "D", false);
-			m.addMapping(MaControllerKey.A, 34, "F", false);
-			m.addMapping(MaControllerKey.Select, 62, "Space", false);
+			m.addMapping(MaControllerKey.X, Keys.A, "A", false);
+			m.addMapping(MaControllerKey.Y, Keys.S, "S", false);
+			m.addMapping(MaControllerKey.B, Keys.D, "D", false);
+			m.addMapping(MaControllerKey.A, Keys.F, "F", false);
+			m.addMapping(MaControllerKey.Select, Keys.SPACE, "Space", false);
 			m.addMapping(MaControllerKey.Back, Keys.ESCAPE, "Esc", false);
 			m.addMapping(MaControllerKey.Exit, Keys.F10, "F10", false);
 
-			m.addMapping(MaControllerKey.Left, 21, "_Left", false);
-			m.addMapping(MaControllerKey.Right, 22, "_Right", false);
-			m.addMapping(MaControllerKey.Up, 19, "_Up", false);
-			m.addMapping(MaControllerKey.Down, 20, "_Down", false);
+			m.addMapping(MaControllerKey.Left, Keys.LEFT, "_Left", false);
+			m.addMapping(MaControllerKey.Right, Keys.RIGHT, "_Right", false);
+			m.addMapping(MaControllerKey.Up, Keys.UP, "_Up", false);
+			m.addMapping(MaControllerKey.Down, Keys.DOWN, "_Down", false);
 
-			m.addMapping(MaControllerKey.TriggerL1, 45, "Q", false);
-			m.addMapping(MaControllerKey.TriggerL2, 8, "1", false);
-			m.addMapping(MaControllerKey.TriggerR1, 51, "W", false);
-			m.addMapping(MaControllerKey.TriggerR2, 9, "2", false);
+			m.addMapping(MaControllerKey.TriggerL1, Keys.Q, "Q", false);
+			m.addMapping(MaControllerKey.TriggerL2, Keys.NUM_1, "1", false);
+			m.addMapping(MaControllerKey.TriggerR1, Keys.W, "W", false);
+			m.addMapping(MaControllerKey.TriggerR2, Keys.NUM_2, "2", false);
 
 			m.deadZone = 0.8f;
 			
@@ -831,22 +831,22 @@ public class MaController implements ControllerListener {
 	 * Returning false leaves the event unconsumed for other listeners.
 	 */
 	@Override
-	public boolean accelerometerMoved(Controller arg0, int arg1, Vector3 arg2) {
+	public boolean accelerometerMoved(Controller controller, int accelerometerCode, Vector3 value) {
 		return false;
 	}
 
 	@Override
-	public boolean axisMoved(Controller arg0, int arg1, float arg2) {
+	public boolean axisMoved(Controller controller, int axisCode, float value) {
 		return false;
 	}
 
 	@Override
-	public boolean buttonDown(Controller arg0, int arg1) {
+	public boolean buttonDown(Controller controller, int buttonCode) {
 		return false;
 	}
 
 	@Override
-	public boolean buttonUp(Controller arg0, int arg1) {
+	public boolean buttonUp(Controller controller, int buttonCode) {
 		return false;
 	}
 
@@ -854,8 +854,8 @@ public class MaController implements ControllerListener {
 	 * Hot-plugged devices go through the same slot-reuse path as the ones found at startup.
 	 */
 	@Override
-	public void connected(Controller arg0) {
-		addController(arg0);
+	public void connected(Controller controller) {
+		addController(controller);
 	}
 
 	/**
@@ -863,9 +863,9 @@ public class MaController implements ControllerListener {
 	 * device of that type.
 	 */
 	@Override
-	public void disconnected(Controller arg0) {
+	public void disconnected(Controller controller) {
 		for (MaControllerMapping m : mappings) {
-			if(m.controller==arg0){
+			if(m.controller==controller){
 				m.controller=null;
 			}
 		}
@@ -873,17 +873,17 @@ public class MaController implements ControllerListener {
 	}
 
 	@Override
-	public boolean povMoved(Controller arg0, int arg1, PovDirection arg2) {
+	public boolean povMoved(Controller controller, int povCode, PovDirection value) {
 		return false;
 	}
 
 	@Override
-	public boolean xSliderMoved(Controller arg0, int arg1, boolean arg2) {
+	public boolean xSliderMoved(Controller controller, int sliderCode, boolean value) {
 		return false;
 	}
 
 	@Override
-	public boolean ySliderMoved(Controller arg0, int arg1, boolean arg2) {
+	public boolean ySliderMoved(Controller controller, int sliderCode, boolean value) {
 		return false;
 	}
 	
@@ -1093,7 +1093,7 @@ public class MaController implements ControllerListener {
 			}else if(a instanceof MaOption){
 				MaOption i = (MaOption)a;
 				if(i.selected){
-					screen .actionHitOption(i);
+					screen.actionHitOption(i);
 					break;
 				}
 			}
@@ -1107,8 +1107,8 @@ public class MaController implements ControllerListener {
 	 * Applies the value to existing mappings now and, through getControllerMapping, to every
 	 * mapping created later.
 	 */
-	public  void setGlobalDeadZone(float i) {
-		this.globalDeadZone =i;
+	public  void setGlobalDeadZone(float deadZone) {
+		this.globalDeadZone =deadZone;
 		for (MaControllerMapping m : mappings) {
 			if(m!=null)m.deadZone = globalDeadZone;
 			

@@ -250,7 +250,7 @@ public class MaImage extends Actor	implements Pool.Poolable{
 
 	
 	/** Draws image in right place, also if it's inverted */
-	public void draw(Batch batch, float paramFloat) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(region==null)
 			return;
 		if(region.getTexture()==null)
@@ -264,7 +264,7 @@ public class MaImage extends Actor	implements Pool.Poolable{
 				Color col=getColor();
 				// The batch colour is multiplied by the parent alpha so group fades reach this
 				// image; the colour is left set on the batch afterwards.
-				batch.setColor(col.r,col.g,col.b,col.a*paramFloat);
+				batch.setColor(col.r,col.g,col.b,col.a*parentAlpha);
 				// Unflipped, unscaled, unrotated images use the simple draw call; every other
 				// unflipped case takes the full transform.
 				if(!fx && !fy)
@@ -313,7 +313,7 @@ public class MaImage extends Actor	implements Pool.Poolable{
 	}
 	/** Position button from left border*/
 	public void posToLeft(int shiftX){
-		setX(0+shiftX);
+		setX(shiftX);
 	}
 	/** Position button from top border*/
 	public void posToTop(int shiftY){
@@ -321,7 +321,7 @@ public class MaImage extends Actor	implements Pool.Poolable{
 	}
 	/** Position button from bottom border*/
 	public void posToBottom(int shiftY){
-		setY(0+shiftY);
+		setY(shiftY);
 	}
 
 	public void posToXCenter(){

@@ -85,8 +85,6 @@ public class MaPhys
         {
         bodies.remove(b);
         world.destroyBody(b);
-        // Only nulls the parameter; the caller's reference is left as it is.
-        b = null;
         }
     }
     
@@ -116,7 +114,7 @@ public class MaPhys
         int n = vertices.length;
         for (int i = 0; i<n; i+=2)
         {
-            float px = vertices[i+0];
+            float px = vertices[i];
             float py = vertices[i+1];
            
             vertices2 [i/2] = new Vector2(px*scale, py*scale);
@@ -194,11 +192,10 @@ public class MaPhys
     {
 
         Vector2[] vertices = new Vector2[4];
-        float wi = width; float he = height;
-        vertices [0] = new Vector2(-wi+sx,-he+sy);
-        vertices [1] = new Vector2(wi+sx, -he+sy);
-        vertices [2] = new Vector2(wi+sx, he+sy);
-        vertices [3] = new Vector2(-wi+sx, he+sy);
+        vertices [0] = new Vector2(-width+sx,-height+sy);
+        vertices [1] = new Vector2(width+sx, -height+sy);
+        vertices [2] = new Vector2(width+sx, height+sy);
+        vertices [3] = new Vector2(-width+sx, height+sy);
 
         return addPolygon(vertices, x, y);
     }
@@ -210,11 +207,10 @@ public class MaPhys
     {
 
         Vector2[] vertices = new Vector2[4];
-        float wi = width; float he = height;
-        vertices [0] = new Vector2(sx,-he+sy);
-        vertices [1] = new Vector2(wi+sx, sy);
-        vertices [2] = new Vector2(sx, he+sy);
-        vertices [3] = new Vector2(-wi+sx, sy);
+        vertices [0] = new Vector2(sx,-height+sy);
+        vertices [1] = new Vector2(width+sx, sy);
+        vertices [2] = new Vector2(sx, height+sy);
+        vertices [3] = new Vector2(-width+sx, sy);
 
         return addPolygon(vertices, x, y);
     }
@@ -383,7 +379,7 @@ public class MaPhys
         int n = vertices.length;
         for (int i = 0; i<n; i+=2)
         {
-            float px = vertices[i+0];
+            float px = vertices[i];
             float py = vertices[i+1];
            
             vertices2 [i/2] = new Vector2(px*scale, py*scale);
@@ -431,10 +427,10 @@ public class MaPhys
 
         Vector2[] vertices = new Vector2[4];
 
-        vertices [0] = new Vector2(x-r1,y+0);
-        vertices [1] = new Vector2(x+0,y+r2);
-        vertices [2] = new Vector2(x+r1,y+0);
-        vertices [3] = new Vector2(x+0,y-r2);
+        vertices [0] = new Vector2(x-r1,y);
+        vertices [1] = new Vector2(x,y+r2);
+        vertices [2] = new Vector2(x+r1,y);
+        vertices [3] = new Vector2(x,y-r2);
 
             for (int i = 0; i<vertices.length; i++)
         {
@@ -571,7 +567,7 @@ public class MaPhys
     /**
      * Movement is along the world y axis, anchored at the centre of bodyA.
      */
-    public static Joint joinByPrysmatic(Body bodyA, Body bodyB)
+    public static Joint joinByPrismatic(Body bodyA, Body bodyB)
     {
         PrismaticJointDef jointDef = new PrismaticJointDef();
         jointDef.initialize(bodyA, bodyB, bodyA.getWorldCenter(), new Vector2(0,1));
@@ -596,10 +592,10 @@ public class MaPhys
 
     
     /**
-     * freq and dump set the spring frequency in Hz and its damping ratio; null is returned if
+     * freq and damping set the spring frequency in Hz and its damping ratio; null is returned if
      * either body is null.
      */
-    public Joint joinByDistanceSpring(Body bodyA, Body bodyB, float length, boolean colcon,float freq, float dump)
+    public Joint joinByDistanceSpring(Body bodyA, Body bodyB, float length, boolean colcon,float freq, float damping)
     {
         if (bodyA!=null && bodyB!=null)
         {
@@ -611,7 +607,7 @@ public class MaPhys
             jointDef.length = length/multiplier;
             jointDef.collideConnected = colcon;
              jointDef.frequencyHz = freq;
-            jointDef.dampingRatio = dump;
+            jointDef.dampingRatio = damping;
             
             return world.createJoint(jointDef);
         }
@@ -619,7 +615,7 @@ public class MaPhys
     } 
     
     
-    public Joint joinByDistanceSpringPoint(Body bodyA, Body bodyB,float x,float y, float length, boolean colcon,float freq, float dump)
+    public Joint joinByDistanceSpringPoint(Body bodyA, Body bodyB,float x,float y, float length, boolean colcon,float freq, float damping)
     {
         if (bodyA!=null && bodyB!=null)
         {
@@ -634,7 +630,7 @@ public class MaPhys
             jointDef.length = length/multiplier;
             jointDef.collideConnected = colcon;
             jointDef.frequencyHz = freq;
-            jointDef.dampingRatio = dump;
+            jointDef.dampingRatio = damping;
             
             return world.createJoint(jointDef);
         }

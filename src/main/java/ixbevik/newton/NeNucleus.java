@@ -16,7 +16,7 @@ public class NeNucleus{
 	 * Joins other and this body with a prismatic joint; body must be set.
 	 */
 	public void setFixedX(Body other){
-		MaPhys.joinByPrysmatic(other,body);
+		MaPhys.joinByPrismatic(other,body);
 	}
 	/**
 	 * Proportional follow: velocity = followActor × distance, so with followActor 2 and a gap of

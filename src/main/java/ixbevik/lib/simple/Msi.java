@@ -100,7 +100,7 @@ public abstract class Msi extends MaScreen {
 			return s;
 		}
 
-	};
+	}
 
 	public Msi(MaApp app) {
 		super(app);
@@ -171,8 +171,7 @@ public abstract class Msi extends MaScreen {
 	}
 
 	public BitmapFont getFont(String fontName) {
-		BitmapFont font;
-		font = manager.get(fontName, BitmapFont.class);
+		BitmapFont font = manager.get(fontName, BitmapFont.class);
 		font.getRegion().getTexture()
 				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return font;
@@ -315,8 +314,7 @@ public abstract class Msi extends MaScreen {
 			glyphLayout = new GlyphLayout();
 		}
 		glyphLayout.setText(font, text);
-		float width = glyphLayout.width;
-		return width;
+		return glyphLayout.width;
 	}
 
 	/** Set once finishLoading has applied the assets, whether or not a font was queued. */
@@ -438,10 +436,6 @@ public abstract class Msi extends MaScreen {
 		touch();
 		TimeLogger.timeLog("afterTouch");
 
-		if (frame % 61 == 1) {
-
-		}
-
 		synchroniseScore();
 
 		if (state.status != MsiStatus.Paused) {
@@ -557,8 +551,6 @@ public abstract class Msi extends MaScreen {
 				}
 			}
 
-		} else {
-			return;
 		}
 	}
 
@@ -741,19 +733,18 @@ public abstract class Msi extends MaScreen {
 	}
 
 	/**
-	 * Negating width and height after they are applied has no effect on the image. The origin is
-	 * set to the centre so that rotation turns around the middle.
+	 * The origin is set to the centre so that rotation turns around the middle.
 	 */
-	public MaImage addImage(MaImage i, String name, float xxx, float yyy,
-			float rr, float width, float height) {
+	public MaImage addImage(MaImage i, String name, float x, float y,
+			float rotation, float width, float height) {
 
 		i.setName(name);
 
 		i.region = getRegion(name);
 
-		i.setX(xxx);
-		i.setY(yyy);
-		i.setRotation(rr);
+		i.setX(x);
+		i.setY(y);
+		i.setRotation(rotation);
 
 		i.setWidth(width);
 		i.setHeight(height);
@@ -763,25 +754,19 @@ public abstract class Msi extends MaScreen {
 
 		i.setVisible(true);
 
-		if (width < 0)
-			width = -width;
-
-		if (height < 0)
-			height = -height;
-
 		return i;
 	}
 
-	public static MaImage addImage(MaImage i, String name, TextureRegion region, float xxx,
-			float yyy, float rr, float width, float height) {
+	public static MaImage addImage(MaImage i, String name, TextureRegion region, float x,
+			float y, float rotation, float width, float height) {
 
 		i.setName(name);
 
 		i.region = region;
 
-		i.setX(xxx);
-		i.setY(yyy);
-		i.setRotation(rr);
+		i.setX(x);
+		i.setY(y);
+		i.setRotation(rotation);
 
 		i.setWidth(width);
 		i.setHeight(height);
@@ -790,12 +775,6 @@ public abstract class Msi extends MaScreen {
 		i.setOriginY(i.getHeight() / 2);
 
 		i.setVisible(true);
-
-		if (width < 0)
-			width = -width;
-
-		if (height < 0)
-			height = -height;
 
 		return i;
 	}
