@@ -5,7 +5,7 @@ public class ActionMoveWithBody extends ActionMoveFromTo {
     @Override
     protected void begin() {
         // no start position given: start from where the actor is
-        if(startX==2.1474836E09F){
+        if(startX==Integer.MAX_VALUE){
             setStartPosition(actor.getX(),actor.getY());
         }
     }

@@ -169,15 +169,15 @@ public class MaLevelMap implements MaSaveable {
 		
 		if (Gdx.input.isTouched()) {
 			Vector2 touchnew = scr.stage.screenToStageCoordinates(new Vector2(Gdx.input.getX(),Gdx.input.getY()));
-			// -100000 marks "no previous touch", so the first touched frame only records the point
-			// without moving.
-			if (touch.x!=-100000f) {
+			// floatOffValue marks "no previous touch", so the first touched frame only records the
+			// point without moving.
+			if (touch.x!=MaScreen.floatOffValue) {
 				moveMap(touch.x-touchnew.x, touch.y-touchnew.y);
 			}
 			touch.set(touchnew);
 		}
 		else {
-			touch.x = -100000f;
+			touch.x = MaScreen.floatOffValue;
 		}		
 	}
 	
