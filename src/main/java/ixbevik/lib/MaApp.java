@@ -52,7 +52,7 @@ public class MaApp extends MaAppEssential {
     public float calculateDimension(float dp){
     	float pixels = dp*Gdx.graphics.getDensity();
     	
-    	float scale = (float) (width-(px*2)) / (float)realwi;
+    	float scale = (width-(px*2)) / realwi;
     	
     	return pixels*scale;
     }
@@ -222,13 +222,13 @@ public class MaApp extends MaAppEssential {
 			float wx,wy;
 			
 			if(prop2 >= prop1){
-				wx = (int)((float)wid * (prop2/prop1));
+				wx = (int)(wid * (prop2/prop1));
 				wy = hei;
 				px = (int) ((wid-wx)/2);
 				py = 0;
 			}else{
 				wx = wid;
-				wy = (int)((float)hei * (prop1/prop2));
+				wy = (int)(hei * (prop1/prop2));
 				px = 0;
 				py = (int) ((hei-wy)/2);
 			}
@@ -310,7 +310,7 @@ public class MaApp extends MaAppEssential {
 			}
 			
 			for(i=sounds.size()-1;i>=0;i--){
-				if(sounds2[i] != null && i >= 0){
+				if(sounds2[i] != null){
 					sounds2[i].dispose();
 				}
 			}
@@ -439,7 +439,6 @@ public class MaApp extends MaAppEssential {
 
     // No translation is applied; the text is returned unchanged.
     public String gl(String s){
-    	locale.equals("pl");
     	return s;
     }
     
@@ -603,13 +602,10 @@ public class MaApp extends MaAppEssential {
 			return;
 		}
 		
-		music2 = null;
 		music2 = Gdx.app.getAudio().newMusic(Gdx.files.internal(name));
 		music2.setVolume(1.0f);
 		
 		music2.play();
-		music2.play();
-		music2.setVolume(1.0f);
 
     }
     

@@ -13,7 +13,7 @@ public class MaBodyFollower extends Actor {
 	
 	@Override
 	public void act(float delta){
-		if(follows.body != null & body != null){
+		if(follows.body != null && body != null){
 			body.setTransform(follows.body.getTransform().getPosition(), follows.body.getTransform().getRotation());
 		}else{
 			MaPhys.destroyBody(body);

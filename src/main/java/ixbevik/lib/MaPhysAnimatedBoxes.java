@@ -3,6 +3,8 @@ package ixbevik.lib;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.SlotData;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
 /**
@@ -80,7 +82,7 @@ public class MaPhysAnimatedBoxes extends MaPhysAnimated {
 	 */
 	public float[] getBoxVertices(float xx, float yy, int i) {
 		float[] worldVertices = new float[boxes[i].getVertices().length];
-		boxes[i].computeWorldVertices(new com.esotericsoftware.spine.Slot(new com.esotericsoftware.spine.SlotData(i, "box", bones[i].getData()), bones[i]), worldVertices);
+		boxes[i].computeWorldVertices(new Slot(new SlotData(i, "box", bones[i].getData()), bones[i]), worldVertices);
 		for(int j=0;j<worldVertices.length;j++) {
 			if(j%2==0) {
 				worldVertices[j]-=skeleton.getX()+xx;

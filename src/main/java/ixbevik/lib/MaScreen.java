@@ -637,7 +637,7 @@ public class MaScreen {
 				// to 0.5. Text that is not a number is logged and the step is skipped.
 				val = fi.substring(6);
 				try{
-					actor.addAction(sequence(alpha(0),delay(delay+wait),alpha((float)Integer.valueOf(val)/100f,time,interp)));
+					actor.addAction(sequence(alpha(0),delay(delay+wait),alpha(Integer.valueOf(val)/100f,time,interp)));
 				}catch(Exception ex){
 					Gdx.app.log("test", ex.toString());
 				}
@@ -839,7 +839,7 @@ public class MaScreen {
 	public void loadSVGScreen(String scr, Group gr,int delay){
 
 		// a platform variant is used if its .svg or its packed .pak file exists
-		if((MaApp.system==MaSystem.iOS)){
+		if(MaApp.system==MaSystem.iOS){
 			String t = scr.replace(".svg","-ios.svg");
 			if(Gdx.files.internal(t).exists()){
 				scr=t;
@@ -927,9 +927,9 @@ public class MaScreen {
 				child.setTouchable(Touchable.disabled);
 
 				if(child instanceof MaInImage){
-					executeAction((MaInImage) child, ((MaInImage) child).focusout+":remove", 0);					
+					executeAction(child, ((MaInImage) child).focusout+":remove", 0);					
 				}else if(child instanceof MaInText){
-					executeAction((MaInText) child, ((MaInText) child).focusout+":remove", 0);
+					executeAction(child, ((MaInText) child).focusout+":remove", 0);
 				}else{
 
 					// Other actors fade over 29 and shrink from 10 to 40 before they are removed.
@@ -938,7 +938,6 @@ public class MaScreen {
 				}
 			}
 		}
-		return;
 	}
 	
 	/**

@@ -35,12 +35,11 @@ public class MaTextJustify {
 		float lWidth = label.getWidth();
 		Color col = new Color(1,1,1,1);
 		
-		loop:
 		for(String string:l) {
 			String[] words = string.split(" ");
 			if(words.length == 0) {
 				gret+=string.trim()+"\r\n";
-				continue loop;
+				continue;
 			}
 			
 			
@@ -50,7 +49,7 @@ public class MaTextJustify {
 			
 			String w = words[end++];
 			GlyphLayout layout = new GlyphLayout(font, w,col,lWidth, Align.left,false);
-			String wi = new String(w);
+			String wi = w;
 			String so="";
 			
 
@@ -62,7 +61,7 @@ public class MaTextJustify {
 			while(st-->0 && (end < words.length || start == 0 && !w.isEmpty())) {
 				// fill line to maximum
 				while(layout.width <= lWidth && end < words.length) {
-					wi = new String(w);
+					wi = w;
 					w+=" "+words[end++];		
 					layout.setText(font,w.trim());						
 				}					
@@ -70,7 +69,7 @@ public class MaTextJustify {
 				// when overfilled, backtrack
 				// A word alone on its line stays there even when it is wider than the label.
 				if(layout.width <= lWidth || end - start == 1) {
-					wi = new String(w);
+					wi = w;
 				}
 				else {
 					// The last word overflowed; it goes back to begin the next line.
@@ -84,12 +83,12 @@ public class MaTextJustify {
 				
 				int x=0;					
 				int stt=300;
-				String result = new String(wi);	
+				String result = wi;	
 				String results = null;
 				
 				// add regular spaces between words
 				while(layout.width <= lWidth && stt-- > 0) {
-					results = new String(result);											
+					results = result;											
 					result="";
 					int s=0;
 					x ++;
@@ -103,12 +102,12 @@ public class MaTextJustify {
 				}
 				if(layout.width > lWidth) {
 					if(results==null)
-						wi=new String(result);
+						wi=result;
 					else 
-						wi=new String(results);
+						wi=results;
 				}
 				else
-					wi=new String(result);					
+					wi=result;					
 				layout.setText(font, wi);
 	
 				
@@ -117,7 +116,7 @@ public class MaTextJustify {
 				
 				
 				// add additional spaces only AFTER spaces
-				result=new String(wi);
+				result=wi;
 				stt=50;
 				int f=1;				
 				char prev='d'; 
@@ -142,7 +141,7 @@ public class MaTextJustify {
 					}						
 					layout.setText(font,spaced);							
 					if(layout.width <= lWidth) {
-						wi=new String(spaced);					
+						wi=spaced;					
 					}	
 				}	
 				

@@ -80,7 +80,7 @@ public abstract class MsiApp extends MaApp {
 			}
 			Gdx.app.log("test", "finishedLoadingSounds");
 		}
-	};
+	}
 
 	/**
 	 * Waits for the sound thread before the base dispose, so sounds are not released while they
@@ -112,7 +112,7 @@ public abstract class MsiApp extends MaApp {
 
 		if (screen != null)
 			screen.pause();
-	};
+	}
 
 	public void resume() {
 
@@ -122,20 +122,14 @@ public abstract class MsiApp extends MaApp {
 			if (screen != null)
 				screen.partialResume();
 		}
-	};
+	}
 
 	public void resumeState() {
 
 		createScreen();
 		screen.resume();
 
-	};
-
-	int maxFpsCount = 0;
-
-	public int fpsCount = 0;
-	long startCount = 0;
-	boolean needsSleep = false;
+	}
 
 	public void render() {
 

@@ -207,8 +207,7 @@ public class MsiLevelData {
 	
 	public long loadSpecialValueLong(char type, int number,  String name, long defaultval) {
 		Preferences prefs = Gdx.app.getPreferences(MaApp.prefix+"progress"+gamecode);
-		long value = prefs.getLong(type+""+number+"-"+name,defaultval);
-		return value;
+		return prefs.getLong(type+""+number+"-"+name,defaultval);
 	}
 	
 	public void saveSpecialValue(char type, int number,  String name, float value) {
@@ -219,15 +218,13 @@ public class MsiLevelData {
 	
 	public float loadSpecialValue(char type, int number,  String name, float defaultval) {
 		Preferences prefs = Gdx.app.getPreferences(MaApp.prefix+"progress"+gamecode);
-		float value = prefs.getFloat(type+""+number+"-"+name,defaultval);
-		return value;
+		return prefs.getFloat(type+""+number+"-"+name,defaultval);
 	}
 	
 	public float loadBestTime(char type, int number) {
 		Preferences prefs = Gdx.app.getPreferences(MaApp.prefix+"progress"+gamecode);
 		// Returns 0 when no best time has been saved.
-		float value = prefs.getFloat(type + "" + number+"bt",0);
-		return value;
+		return prefs.getFloat(type + "" + number+"bt",0);
 	}
 	
 	public void saveBestTime(char type, int number, float time) {
@@ -238,8 +235,7 @@ public class MsiLevelData {
 	
 	public int loadLevelHighscore(int number, char type) {
 		Preferences prefs = Gdx.app.getPreferences(MaApp.prefix+"progress"+gamecode);
-		int value = prefs.getInteger(type + "" + number + "hs",0);
-		return value;
+		return prefs.getInteger(type + "" + number + "hs",0);
 	}
 	
 	public void saveLevelHighscore(int number, char type, int val) {
@@ -272,10 +268,10 @@ public class MsiLevelData {
 			// The label is three button widths wide and centred on the button, starting one width
 			// to its left.
 			MaText te = screen.addText(gr, new MaText(label,new Color(1,1,1,1),font), 
-					(int)a.getX()-a.getWidth()*1,(int)(a.getY()), a.getWidth()*3f, a.getHeight()
+					(int)a.getX()-a.getWidth(),(int)(a.getY()), a.getWidth()*3f, a.getHeight()
 					, fontscale,fontscale, Align.center, false);
 			
-			te.label.setBounds(0, 0, a.getWidth()*3f, a.getHeight()/1f);
+			te.label.setBounds(0, 0, a.getWidth()*3f, a.getHeight());
 			te.label.setWrap(true);
 			te.label.setAlignment(Align.center, Align.center);
 			te.label.setColor(0, 0, 0, 1);
@@ -387,10 +383,10 @@ public class MsiLevelData {
 		// there is no separate locked image.
 		a.setTouchable(Touchable.disabled);
 		if (levellocked == level0) {
-			((MaInImage)a).getColor().r = 0.3f;
-			((MaInImage)a).getColor().g = 0.3f;
-			((MaInImage)a).getColor().b = 0.3f;
-			((MaInImage)a).getColor().a = 1;
+			a.getColor().r = 0.3f;
+			a.getColor().g = 0.3f;
+			a.getColor().b = 0.3f;
+			a.getColor().a = 1;
 		}
 	}
 

@@ -70,7 +70,7 @@ public abstract class MsiState extends MaState {
 	public boolean updateScore() {
 		if (score!=lastscore) {
 			if (score<lastscore) lastscore=score;
-			if (score>lastscore) {lastscore+=(int)((float)score/100f+1f); if (lastscore>score)lastscore=score;}
+			if (score>lastscore) {lastscore+=(int)(score/100f+1f); if (lastscore>score)lastscore=score;}
 			return true;
 		}else return false;
 	}
