@@ -34,34 +34,34 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 		return title;
 	}
 	
-	public abstract void newImage(float xxx, float yyy, float width, float height, float rr, HashMap<String, String> attributes);
-	public abstract void newRect(float xxx, float yyy, float width, float height, float rr, HashMap<String, String> attributes);
-	public abstract void newText(float xxx, float yyy, float width, float height, float rr, Color color, HashMap<String, String> attributes);
+	public abstract void newImage(float x, float y, float width, float height, float rotation, HashMap<String, String> attributes);
+	public abstract void newRect(float x, float y, float width, float height, float rotation, HashMap<String, String> attributes);
+	public abstract void newText(float x, float y, float width, float height, float rotation, Color color, HashMap<String, String> attributes);
 	public abstract void newPath(Array<Vector2> path, HashMap<String, String> attributes);
 	
 	@Override
-	public void newImage(String name, Element el, float xxx, float yyy,	float width, float height, float rr) {
+	public void newImage(String name, Element el, float x, float y,	float width, float height, float rotation) {
 		HashMap<String, String> attr = getAttributes(el);
 		attr.put("name", name);
-		newImage(xxx, yyy, width, height, rr, attr);
+		newImage(x, y, width, height, rotation, attr);
 	}
 	
 	@Override
-	public void newRect(String name, Element el, float xxx, float yyy,
-			float width, float height, float rr) {
+	public void newRect(String name, Element el, float x, float y,
+			float width, float height, float rotation) {
 		HashMap<String, String> attr = getAttributes(el);
 		attr.put("name", name);
 		String color = getColor(getAttribute(el, "style","", false));
 		attr.put("color", color);
-		newRect(xxx, yyy, width, height, rr, attr);
+		newRect(x, y, width, height, rotation, attr);
 	}
 
 	@Override
-	public void newText(String text, Element el, float xxx, float yyy,
-			float width, float height, float rr, Color color) {
+	public void newText(String text, Element el, float x, float y,
+			float width, float height, float rotation, Color color) {
 		HashMap<String, String> attr = getAttributes(el);
 		attr.put("text", text);
-		newText(xxx, yyy, width, height, rr, color, attr);
+		newText(x, y, width, height, rotation, color, attr);
 	}
 
 	@Override
@@ -95,8 +95,6 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 		putIfNotNull(attr, "onmouseout",getAttribute(el, "onmouseout", "", true));
 		putIfNotNull(attr, "onmouseup",getAttribute(el, "onmouseup", "", true));
 		putIfNotNull(attr, "onmousedown", getAttribute(el, "onmousedown", "", true));
-		putIfNotNull(attr, "onfocusout",getAttribute(el, "onfocusout", "", true));
-		putIfNotNull(attr, "onfocusout",getAttribute(el, "onfocusout", "", true));
 		putIfNotNull(attr, "opacity", getAttributeValue(el, "style", "opacity", ""));
 		putIfNotNull(attr, "layer", getLayerName(el));
 		String pt = getParentTitle(el);
@@ -135,18 +133,18 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 	/**
 	 * Keys "t" and "n" are the short forms putKey writes for "title" and "name".
 	 */
-	public String getKey(InputStream bos){
-		String s = getString(bos);
+	public String getKey(InputStream in){
+		String s = getString(in);
 		if (s.equals("t")) return "title";
 		if (s.equals("n")) return "name";
 		return s;
 	}
 	
-	public String getHashString(InputStream bos){
-		String s = getString(bos);
+	public String getHashString(InputStream in){
+		String s = getString(in);
 		
 		// a value starting with ` refers back to an earlier value by its index
-		if (s!="" && s.length()>0 && s.charAt(0)=='`'){
+		if (s.length()>0 && s.charAt(0)=='`'){
 			int poz = getInt(s.substring(1));
 			// An index past the end yields an empty string instead of throwing, so a bad
 			// back-reference drops just that value.
@@ -167,28 +165,22 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 	/**
 	 * Reads bytes up to a zero terminator, matching putString.
 	 */
-	public String getString(InputStream bos){
-		if (bos==null)return "";
+	public String getString(InputStream in){
+		if (in==null)return "";
 		try {
 			Array<Byte> ch = new Array<Byte>();
-			byte[] test = new byte[1];
-			String s = "";
+			byte[] buffer = new byte[1];
 			while (true){
-				bos.read(test);
+				in.read(buffer);
 				// A zero byte ends the string.
-				if (test[0]==0)break;
-				ch.add(test[0]);
+				if (buffer[0]==0)break;
+				ch.add(buffer[0]);
 			}
-			test = new byte[ch.size];
+			buffer = new byte[ch.size];
 			for (int i=0; i<ch.size; i++){
-				test[i]=ch.get(i);
+				buffer[i]=ch.get(i);
 			}
-			try{
-				s = new String(test);
-			} catch (Throwable e){
-				s = new String(test);
-			}
-			return s;
+			return new String(buffer);
 		} catch (Exception e){
 			e.printStackTrace();
 			return "";
@@ -199,17 +191,17 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 	 * Layout is a four-byte big-endian count, then that many key and value string pairs; a count
 	 * of zero gives an empty map.
 	 */
-	public HashMap<String, String> getAttributes(InputStream bos){
-		if (bos==null)return null;
+	public HashMap<String, String> getAttributes(InputStream in){
+		if (in==null)return null;
 		try {
-			byte[] test = new byte[4];
-			bos.read(test);
-			int size = ByteBuffer.wrap(test).getInt();
+			byte[] buffer = new byte[4];
+			in.read(buffer);
+			int size = ByteBuffer.wrap(buffer).getInt();
 			HashMap<String, String> at = new HashMap<String, String>();
 			for (int i=0; i<size; i++){
 				
-				String key = getKey(bos);
-				String s = getHashString(bos);
+				String key = getKey(in);
+				String s = getHashString(in);
 				at.put(key, s);
 			}
 			return at;
@@ -223,23 +215,23 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 	 * Four big-endian floats in r, g, b, a order, as putColor writes them; a null stream gives
 	 * opaque white.
 	 */
-	public Color getColor(InputStream bos){
-		if (bos==null){
+	public Color getColor(InputStream in){
+		if (in==null){
 			return new Color(1f,1f,1f,1f);
 		}
 		try {
-			byte[] test = new byte[4];
-			bos.read(test);
-			float r=ByteBuffer.wrap(test).getFloat();
+			byte[] buffer = new byte[4];
+			in.read(buffer);
+			float r=ByteBuffer.wrap(buffer).getFloat();
 			
-			bos.read(test);
-			float g=ByteBuffer.wrap(test).getFloat();
+			in.read(buffer);
+			float g=ByteBuffer.wrap(buffer).getFloat();
 			
-			bos.read(test);
-			float b=ByteBuffer.wrap(test).getFloat();
+			in.read(buffer);
+			float b=ByteBuffer.wrap(buffer).getFloat();
 			
-			bos.read(test);
-			float a=ByteBuffer.wrap(test).getFloat();
+			in.read(buffer);
+			float a=ByteBuffer.wrap(buffer).getFloat();
 			
 			return new Color(r,g,b,a);
 		} catch (Exception e){
@@ -251,15 +243,15 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 	/**
 	 * A four-byte point count followed by that many x,y float pairs; returns null on error.
 	 */
-	public Array<Vector2> getVector2Array(InputStream bos){
-		if (bos==null)return null;
+	public Array<Vector2> getVector2Array(InputStream in){
+		if (in==null)return null;
 		try {
 			Array<Vector2> a = new Array<Vector2>();
-			byte[] test = new byte[4];
-			bos.read(test);
-			int size = ByteBuffer.wrap(test).getInt();
+			byte[] buffer = new byte[4];
+			in.read(buffer);
+			int size = ByteBuffer.wrap(buffer).getInt();
 			for (int i=0; i<size; i++){
-				a.add(getVector2(bos));
+				a.add(getVector2(in));
 			}
 			return a;
 		} catch (Exception e){
@@ -268,15 +260,14 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 		return null;
 	}
 	
-	public Vector2 getVector2(InputStream bos){
-		if (bos==null)return new Vector2(0,0);
+	public Vector2 getVector2(InputStream in){
+		if (in==null)return new Vector2(0,0);
 		try {
-			Array<Vector2> a = new Array<Vector2>();
-			byte[] test = new byte[4];
-			bos.read(test);
-			float x = ByteBuffer.wrap(test).getFloat();
-			bos.read(test);
-			float y = ByteBuffer.wrap(test).getFloat();
+			byte[] buffer = new byte[4];
+			in.read(buffer);
+			float x = ByteBuffer.wrap(buffer).getFloat();
+			in.read(buffer);
+			float y = ByteBuffer.wrap(buffer).getFloat();
 			return new Vector2(x,y);
 		} catch (Exception e){
 			e.printStackTrace();
@@ -290,38 +281,38 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 	public void loadPak(String name){
 		values.clear();
 		try {
-			InputStream bos;
+			InputStream in;
 			if (MaFileCache.has(name)){
 				MsiLog.log("fromBytes:"+name);
-				bos = new ByteArrayInputStream((byte[])MaFileCache.get(name));
+				in = new ByteArrayInputStream((byte[])MaFileCache.get(name));
 			} else {
 				FileHandle file = Gdx.files.internal(name);
-				bos = file.read();
+				in = file.read();
 			}
 			// Header is the three bytes "pak" then a four-byte version; anything else is logged
 			// and loading stops before onFinish runs.
-			byte[] test = new byte[3];
-			bos.read(test);
-			String s = new String(test);
+			byte[] buffer = new byte[3];
+			in.read(buffer);
+			String s = new String(buffer);
 			if (!s.equals("pak")){
 				Gdx.app.log("test", "Corrupted PAK file.");
-				bos.close();
+				in.close();
 				return;
 			}
-			test = new byte[4];
-			bos.read(test);
-			int v = ByteBuffer.wrap(test).getInt();
+			buffer = new byte[4];
+			in.read(buffer);
+			int v = ByteBuffer.wrap(buffer).getInt();
 			MsiLog.log("pakLOADERv"+v);
 			// Only version 1 stores the document width and height before the elements; version 0
 			// goes straight to elements.
 			if (v==1){
-				test = new byte[4];
-				bos.read(test);
-				SVGWidth = ByteBuffer.wrap(test).getFloat();
+				buffer = new byte[4];
+				in.read(buffer);
+				SVGWidth = ByteBuffer.wrap(buffer).getFloat();
 				
-				test = new byte[4];
-				bos.read(test);
-				SVGHeight = ByteBuffer.wrap(test).getFloat();
+				buffer = new byte[4];
+				in.read(buffer);
+				SVGHeight = ByteBuffer.wrap(buffer).getFloat();
 				
 				MsiLog.log("wi"+SVGWidth);
 				MsiLog.log("wi"+SVGHeight);
@@ -330,72 +321,72 @@ public abstract class MaSVGClean extends MaSVGCompressed{
 			// Other versions skip the element loop but still close the stream and call onFinish.
 			if (v==0 || v==1){
 				while (true){
-					float width, height, xxx, yyy, rr;
+					float width, height, x, y, rotation;
 					Color color;
 					HashMap<String, String> attributes;
 					Array<Vector2> path;
 					
-					test = new byte[1];
+					buffer = new byte[1];
 					// End of stream is the only stop condition; there is no element count.
-					int v2=bos.read(test);
+					int v2=in.read(buffer);
 					if (v2==-1)break;
 					
 					// Each element starts with one type byte; i, r and t carry x, y, width, height
-					// and rr as floats, t adds a color, p carries a point list, and all end with
+					// and rotation as floats, t adds a color, p carries a point list, and all end with
 					// attributes.
-					char type = (char)test[0];
+					char type = (char)buffer[0];
 					if (type == 'i'){ // Image
-						test = new byte[4];
-						bos.read(test);
-						xxx = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						yyy = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						width = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						height = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						rr = ByteBuffer.wrap(test).getFloat();
-						attributes = getAttributes(bos);
-						newImage(xxx, yyy, width, height, rr, attributes);
+						buffer = new byte[4];
+						in.read(buffer);
+						x = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						y = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						width = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						height = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						rotation = ByteBuffer.wrap(buffer).getFloat();
+						attributes = getAttributes(in);
+						newImage(x, y, width, height, rotation, attributes);
 					} else if (type=='r'){
-						test = new byte[4];
-						bos.read(test);
-						xxx = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						yyy = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						width = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						height = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						rr = ByteBuffer.wrap(test).getFloat();
-						attributes = getAttributes(bos);
-						newRect(xxx, yyy, width, height, rr, attributes);
+						buffer = new byte[4];
+						in.read(buffer);
+						x = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						y = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						width = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						height = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						rotation = ByteBuffer.wrap(buffer).getFloat();
+						attributes = getAttributes(in);
+						newRect(x, y, width, height, rotation, attributes);
 					} else if (type=='p'){
-						path = getVector2Array(bos);
-						attributes = getAttributes(bos);
+						path = getVector2Array(in);
+						attributes = getAttributes(in);
 						newPath(path, attributes);
 					} else if (type=='t'){
-						test = new byte[4];
-						bos.read(test);
-						xxx = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						yyy = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						width = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						height = ByteBuffer.wrap(test).getFloat();
-						bos.read(test);
-						rr = ByteBuffer.wrap(test).getFloat();
-						color = getColor(bos);
-						attributes = getAttributes(bos);
-						newText(xxx, yyy, width, height, rr, color, attributes);
+						buffer = new byte[4];
+						in.read(buffer);
+						x = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						y = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						width = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						height = ByteBuffer.wrap(buffer).getFloat();
+						in.read(buffer);
+						rotation = ByteBuffer.wrap(buffer).getFloat();
+						color = getColor(in);
+						attributes = getAttributes(in);
+						newText(x, y, width, height, rotation, color, attributes);
 					}
 					
 				}
 			}
-			bos.close();
+			in.close();
 			
 		} catch (Exception e){
 			e.printStackTrace();

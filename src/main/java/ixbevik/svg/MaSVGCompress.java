@@ -17,7 +17,7 @@ import java.util.Iterator;
  */
 public class MaSVGCompress extends MaSVGClean {
 	
-	File writer;
+	File target;
 	BufferedOutputStream bos;
 	int version = 1;
 	
@@ -44,12 +44,12 @@ public class MaSVGCompress extends MaSVGClean {
 			started = false;
 			values.clear();
 			FileHandle saving = new FileHandle(to);
-			writer = saving.file();
-			if (writer.isFile()){
-				writer.delete();
+			target = saving.file();
+			if (target.isFile()){
+				target.delete();
 			}
-			writer.createNewFile();
-			bos = new BufferedOutputStream(new FileOutputStream(writer));
+			target.createNewFile();
+			bos = new BufferedOutputStream(new FileOutputStream(target));
 			// Seven bytes: "pak" then the version as a big-endian int.
 			bos.write(ByteBuffer.allocate(7).put((byte)'p').put((byte)'a').put((byte)'k').putInt(version).array());
 			
@@ -169,17 +169,17 @@ public class MaSVGCompress extends MaSVGClean {
 		}
 	}
 	
-	public void newImage(float xxx, float yyy, float width, float height, float rr, HashMap<String, String> attributes){
+	public void newImage(float x, float y, float width, float height, float rotation, HashMap<String, String> attributes){
 		if (bos==null)return;
 		start();
 		try {
 			bos.write(ByteBuffer.allocate(1).put((byte)'i').array());
 			
-			bos.write(ByteBuffer.allocate(4).putFloat(xxx).array());
-			bos.write(ByteBuffer.allocate(4).putFloat(yyy).array());
+			bos.write(ByteBuffer.allocate(4).putFloat(x).array());
+			bos.write(ByteBuffer.allocate(4).putFloat(y).array());
 			bos.write(ByteBuffer.allocate(4).putFloat(width).array());
 			bos.write(ByteBuffer.allocate(4).putFloat(height).array());
-			bos.write(ByteBuffer.allocate(4).putFloat(rr).array());
+			bos.write(ByteBuffer.allocate(4).putFloat(rotation).array());
 			
 			putAttributes(attributes);
 			
@@ -189,17 +189,17 @@ public class MaSVGCompress extends MaSVGClean {
 		}
 	}
 	
-	public void newRect(float xxx, float yyy, float width, float height, float rr, HashMap<String, String> attributes){
+	public void newRect(float x, float y, float width, float height, float rotation, HashMap<String, String> attributes){
 		if (bos==null)return;
 		start();
 		try {
 			bos.write(ByteBuffer.allocate(1).put((byte)'r').array());
 			
-			bos.write(ByteBuffer.allocate(4).putFloat(xxx).array());
-			bos.write(ByteBuffer.allocate(4).putFloat(yyy).array());
+			bos.write(ByteBuffer.allocate(4).putFloat(x).array());
+			bos.write(ByteBuffer.allocate(4).putFloat(y).array());
 			bos.write(ByteBuffer.allocate(4).putFloat(width).array());
 			bos.write(ByteBuffer.allocate(4).putFloat(height).array());
-			bos.write(ByteBuffer.allocate(4).putFloat(rr).array());
+			bos.write(ByteBuffer.allocate(4).putFloat(rotation).array());
 			
 			putAttributes(attributes);
 			
@@ -209,16 +209,16 @@ public class MaSVGCompress extends MaSVGClean {
 		}
 	}
 	
-	public void newText(float xxx, float yyy, float width, float height, float rr, Color color, HashMap<String, String> attributes){
+	public void newText(float x, float y, float width, float height, float rotation, Color color, HashMap<String, String> attributes){
 		if (bos==null)return;
 		start();
 		try {
 			bos.write(ByteBuffer.allocate(1).put((byte)'t').array());
-			bos.write(ByteBuffer.allocate(4).putFloat(xxx).array());
-			bos.write(ByteBuffer.allocate(4).putFloat(yyy).array());
+			bos.write(ByteBuffer.allocate(4).putFloat(x).array());
+			bos.write(ByteBuffer.allocate(4).putFloat(y).array());
 			bos.write(ByteBuffer.allocate(4).putFloat(width).array());
 			bos.write(ByteBuffer.allocate(4).putFloat(height).array());
-			bos.write(ByteBuffer.allocate(4).putFloat(rr).array());
+			bos.write(ByteBuffer.allocate(4).putFloat(rotation).array());
 			putColor(color);
 			putAttributes(attributes);
 		} catch (Exception e){

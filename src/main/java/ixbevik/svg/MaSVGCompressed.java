@@ -80,14 +80,14 @@ public abstract class MaSVGCompressed extends Sovery{
 	}
 	
 	@Override
-	public String getImageName(String trans){
-		if (trans.endsWith(".p")){
-			trans = trans+"ng"; // to .png
+	public String getImageName(String href){
+		if (href.endsWith(".p")){
+			href = href+"ng"; // to .png
 		}
-		if (trans.startsWith("@")){
-			trans = "bubble-"+trans.substring(1);
+		if (href.startsWith("@")){
+			href = "bubble-"+href.substring(1);
 		}
-		return super.getImageName(trans);
+		return super.getImageName(href);
 	}
 	
 	/**

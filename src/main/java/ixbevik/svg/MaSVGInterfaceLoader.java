@@ -110,7 +110,7 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 	
 	@Override
 	public
-	void newImage(String name, XmlReader.Element el , float xxx, float yyy, float width, float height, float rr)
+	void newImage(String name, XmlReader.Element el , float x, float y, float width, float height, float rotation)
 	{
 
 		MaInImage e = null;
@@ -121,8 +121,8 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 		
 		if ( r.startsWith("9patch") )
 		{
-			e = (MaInImage)game.addElement(group, new MaInImage9Patch(), name, (int)xxx, (int)yyy, false ); 
-			e.setRotation(rr);
+			e = (MaInImage)game.addElement(group, new MaInImage9Patch(), name, (int)x, (int)y, false ); 
+			e.setRotation(rotation);
 
 			e.setWidth(width);
 			e.setHeight(height);
@@ -171,7 +171,7 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 			im.setWidth(width);
 			im.setHeight(height);
 			im.setOrigin( im.getWidth()/2, im.getHeight()/2);
-			im.setPosition(xxx, yyy);
+			im.setPosition(x, y);
 			
 			group.addActor(e);
 			
@@ -195,9 +195,6 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 			    // is then the span divided by count-1. For a 300 px span with a 100 px region,
 			    // countx = 5 and width = 75, so tiles start at 0, 75, ... 300.
 			    countx = (int)(width/newwidth+0.5f)+2;
-			    // This value is replaced on the next line. The tile size depends on the span, not
-			    // the region.
-			    width = newwidth;
 			    width = ow/(countx-1);
 				}
 			}
@@ -205,9 +202,8 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 			{
 				if ( t[2].equals("auto") )
 				{
-				float newwidth = game.getRegion(name).getRegionHeight();
-			    county = (int)(height/newwidth+0.5f)+2;
-			    height = newwidth;
+				float newheight = game.getRegion(name).getRegionHeight();
+			    county = (int)(height/newheight+0.5f)+2;
 			    height = oh/(county-1);
 				}
 			}
@@ -220,8 +216,8 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 			for ( int j = 0 ; j < county ; j++ )
 			{
 
-				e = (MaInImage)game.addElement(group, new MaInImage(), name, (int)xxx+i*width, (int)yyy+j*height, false );
-				e.setRotation(rr);
+				e = (MaInImage)game.addElement(group, new MaInImage(), name, (int)x+i*width, (int)y+j*height, false );
+				e.setRotation(rotation);
 				e.setWidth(width);
 				e.setHeight(height);
 				e.setOriginX( e.getWidth()/2 );
@@ -237,8 +233,8 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 		// Reached for plain images, and a nine-patch with its element.
 		if ( e == null )
 		{		
-			e = (MaInImage)game.addElement(group, new MaInImage(), name, (int)xxx, (int)yyy, false ); 
-			e.setRotation(rr);
+			e = (MaInImage)game.addElement(group, new MaInImage(), name, (int)x, (int)y, false ); 
+			e.setRotation(rotation);
 			e.setWidth(width);
 			e.setHeight(height);
 			e.setOriginX( e.getWidth()/2 );
@@ -252,7 +248,7 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 	}
 	String originaltext;
 	@Override
-	public void newText( String text, XmlReader.Element el , float xxx, float yyy, float width, float height, float rr , Color color )
+	public void newText( String text, XmlReader.Element el , float x, float y, float width, float height, float rotation , Color color )
 	{
 	if ( text == null ) return;
 	// The untranslated text is kept so that the "center" option can measure it instead of the
@@ -262,14 +258,14 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 	// Width is the font's bounds width scaled from the reference fontHeight. For example, a 35 px
 	// height against 70 gives half the unscaled width.
 	width = Msi.getFontBoundsWidth( game.font , text )*(height/fontHeight);
-	putText( el, text, xxx, yyy, width, height, rr , color );
+	putText( el, text, x, y, width, height, rotation , color );
 	}
 	
-	public void putText( XmlReader.Element el , String text, float xxx, float yyy, float width, float height, float rr , Color color )
+	public void putText( XmlReader.Element el , String text, float x, float y, float width, float height, float rotation , Color color )
 	{
 	
-		MaInText e = (MaInText)game.addText(group, new MaInText( text, game.font ), (int)xxx, (int)yyy, (int)(width), (int)(height), 1, 1, 8, false );	
-		e.setRotation(rr);
+		MaInText e = (MaInText)game.addText(group, new MaInText( text, game.font ), (int)x, (int)y, (int)(width), (int)(height), 1, 1, 8, false );	
+		e.setRotation(rotation);
 		e.label.setColor(color);
 		
 		// Text beginning with "_" registers the label in specialElements, keyed by the text
@@ -380,7 +376,7 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 	}
 	
 	@Override
-	public void newRect(String name, XmlReader.Element el, float xxx, float yyy, float width, float height, float rr)
+	public void newRect(String name, XmlReader.Element el, float x, float y, float width, float height, float rotation)
 	{
 	
 		// A rect named "text" becomes a label whose text comes from its desc child, drawn in
@@ -394,18 +390,16 @@ public class MaSVGInterfaceLoader extends MaSVGCompressed
 			text = el3.getText().trim();
 			
 			originaltext = text;
-			putText(el, text, xxx, yyy, width, height, rr, new Color(1,1,1,1));
+			putText(el, text, x, y, width, height, rotation, new Color(1,1,1,1));
 
 		}
 		else
 		{
 			
-			getColor( getAttribute(el, "style", "", false) );
-		
 			// Other rects become named zones in specialZones instead of actors. A later rect with
 			// the same name replaces the earlier entry under that key.
-			MsiBorder m = new MsiBorder(xxx, yyy, width, height );
-			m.r = rr;
+			MsiBorder m = new MsiBorder(x, y, width, height );
+			m.r = rotation;
 			game.specialZones.put( name , m );
 			
 			getBorderData( el, m, 0 );

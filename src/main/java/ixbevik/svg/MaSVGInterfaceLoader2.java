@@ -102,7 +102,7 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 	
 	@Override
 	public
-	void newImage(float xxx, float yyy, float width, float height, float rr , HashMap<String,String> attributes)
+	void newImage(float x, float y, float width, float height, float rotation , HashMap<String,String> attributes)
 	{
 
 		MaInImage e = null;
@@ -114,8 +114,8 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 		
 		if ( r.startsWith("9patch") )
 		{
-			e = (MaInImage)game.addElement(group, new MaInImage9Patch(), name, (int)xxx, (int)yyy, false ); 
-			e.setRotation(rr);
+			e = (MaInImage)game.addElement(group, new MaInImage9Patch(), name, (int)x, (int)y, false ); 
+			e.setRotation(rotation);
 
 			e.setWidth(width);
 			e.setHeight(height);
@@ -164,7 +164,7 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 			im.setWidth(width);
 			im.setHeight(height);
 			im.setOrigin( im.getWidth()/2, im.getHeight()/2);
-			im.setPosition(xxx, yyy);
+			im.setPosition(x, y);
 			
 			group.addActor(e);
 			
@@ -187,7 +187,6 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 			    // For a 300 px span with a 100 px region, countx = (int)3.5+2 = 5 and width =
 			    // 300/4 = 75, so the tiles start at 0, 75, ... 300.
 			    countx = (int)(width/newwidth+0.5f)+2;
-			    width = newwidth;
 			    width = ow/(countx-1);
 				}
 			}
@@ -195,9 +194,8 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 			{
 				if ( t[2].equals("auto") )
 				{
-				float newwidth = game.getRegion(name).getRegionHeight();
-			    county = (int)(height/newwidth+0.5f)+2;
-			    height = newwidth;
+				float newheight = game.getRegion(name).getRegionHeight();
+			    county = (int)(height/newheight+0.5f)+2;
 			    height = oh/(county-1);
 				}
 			}
@@ -210,8 +208,8 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 			for ( int j = 0 ; j < county ; j++ )
 			{
 
-				e = (MaInImage)game.addElement(group, new MaInImage(), name, (int)xxx+i*width, (int)yyy+j*height, false );
-				e.setRotation(rr);
+				e = (MaInImage)game.addElement(group, new MaInImage(), name, (int)x+i*width, (int)y+j*height, false );
+				e.setRotation(rotation);
 				e.setWidth(width);
 				e.setHeight(height);
 				e.setOriginX( e.getWidth()/2 );
@@ -227,8 +225,8 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 		// Only plain images reach this with e still null; a nine-patch brings its element.
 		if ( e == null )
 		{		
-			e = (MaInImage)game.addElement(group, new MaInImage(), name, (int)xxx, (int)yyy, false ); 
-			e.setRotation(rr);
+			e = (MaInImage)game.addElement(group, new MaInImage(), name, (int)x, (int)y, false ); 
+			e.setRotation(rotation);
 			e.setWidth(width);
 			e.setHeight(height);
 			e.setOriginX( e.getWidth()/2 );
@@ -247,7 +245,7 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 	}
 	String originaltext;
 	@Override
-	public void newText(  float xxx, float yyy, float width, float height, float rr , Color color, HashMap<String,String> attributes )
+	public void newText(  float x, float y, float width, float height, float rotation , Color color, HashMap<String,String> attributes )
 	{
 	
 	String text = getAttribute(attributes, "text", "");
@@ -260,14 +258,14 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 	// Width is the font bounds width scaled by height/fontHeight. For example, a height of 35
 	// gives half the unscaled width.
 	width = Msi.getFontBoundsWidth( game.font , text )*(height/fontHeight);
-	putText( text, xxx, yyy, width, height, rr , color, attributes );
+	putText( text, x, y, width, height, rotation , color, attributes );
 	}
 	
-	public void putText( String text, float xxx, float yyy, float width, float height, float rr , Color color, HashMap<String,String> attributes)
+	public void putText( String text, float x, float y, float width, float height, float rotation , Color color, HashMap<String,String> attributes)
 	{
 	
-		MaInText e = (MaInText)game.addText(group, new MaInText( text, game.font ), (int)xxx, (int)yyy, (int)(width), (int)(height), 1, 1, 8, false );	
-		e.setRotation(rr);
+		MaInText e = (MaInText)game.addText(group, new MaInText( text, game.font ), (int)x, (int)y, (int)(width), (int)(height), 1, 1, 8, false );	
+		e.setRotation(rotation);
 		e.label.setColor(color);
 		
 		// Text beginning with "_" registers the label in specialElements under the text itself.
@@ -406,7 +404,7 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 	}
 	
 	@Override
-	public void newRect( float xxx, float yyy, float width, float height, float rr, HashMap<String,String> attributes)
+	public void newRect( float x, float y, float width, float height, float rotation, HashMap<String,String> attributes)
 	{
 	
 	
@@ -421,18 +419,17 @@ public class MaSVGInterfaceLoader2 extends MaSVGClean
 			
 			originaltext = text.trim();
 			if ( !text.equals("") )
-			putText(text.trim(), xxx, yyy, width, height, rr, new Color(1,1,1,1), attributes);
+			putText(text.trim(), x, y, width, height, rotation, new Color(1,1,1,1), attributes);
 			
 
 		}
 		else
 		{
 			
-			getAttribute(attributes, "color", "");
 			// Other rects become zones in specialZones keyed by name. A later rect with the same
 			// name replaces the earlier entry.
-			MsiBorder m = new MsiBorder(xxx, yyy, width, height );
-			m.r = rr;
+			MsiBorder m = new MsiBorder(x, y, width, height );
+			m.r = rotation;
 			game.specialZones.put( name , m );
 			
 			getBorderData( m, 0, attributes );

@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Affine2;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Matrix3;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
@@ -25,11 +26,11 @@ public abstract class Sovery {
 
 	static final Pattern NUMBER = Pattern.compile("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?");
 
-	public abstract void newImage(String name, Element el, float xxx, float yyy, float width, float height, float rr);
+	public abstract void newImage(String name, Element el, float x, float y, float width, float height, float rotation);
 
-	public abstract void newRect(String name, Element el, float xxx, float yyy, float width, float height, float rr);
+	public abstract void newRect(String name, Element el, float x, float y, float width, float height, float rotation);
 
-	public abstract void newText(String text, Element el, float xxx, float yyy, float width, float height, float rr, Color color);
+	public abstract void newText(String text, Element el, float x, float y, float width, float height, float rotation, Color color);
 
 	public abstract void newPath(Array<Vector2> path, Element el, String title);
 
@@ -149,7 +150,7 @@ public abstract class Sovery {
 			Affine2 op = new Affine2();
 			if (isMatrix(t)) {
 				float[] f = getMatrixFloats(t);
-				op.set(new com.badlogic.gdx.math.Matrix3(new float[]{f[0], f[1], 0, f[2], f[3], 0, f[4], f[5], 1}));
+				op.set(new Matrix3(new float[]{f[0], f[1], 0, f[2], f[3], 0, f[4], f[5], 1}));
 			} else if (isTranslate(t)) {
 				float[] f = getTranslateFloats(t);
 				op.setToTranslation(f[0], f[1]);
@@ -187,8 +188,8 @@ public abstract class Sovery {
 	}
 
 	/** The file name of an image reference without its folder and extension. */
-	public String getImageName(String trans) {
-		String name = trans.substring(Math.max(trans.lastIndexOf('/'), trans.lastIndexOf('\\')) + 1);
+	public String getImageName(String href) {
+		String name = href.substring(Math.max(href.lastIndexOf('/'), href.lastIndexOf('\\')) + 1);
 		int dot = name.lastIndexOf('.');
 		return dot < 0 ? name : name.substring(0, dot);
 	}
