@@ -74,16 +74,16 @@ public class Hermes implements MaSaveable{
     public void loadLocale(String file){
         if(!Gdx.files.internal(file).exists())return;
 
-        FileHandle file1 = Gdx.files.internal(file);
-        String file1String = file1.readString("UTF-8");
-        MsiLog.log(file1String);
-        if(file1String!=null){
+        FileHandle handle = Gdx.files.internal(file);
+        String text = handle.readString("UTF-8");
+        MsiLog.log(text);
+        if(text!=null){
             // Lines split on "\n" only, so a trailing "\r" stays in the text until the trim in
             // loadLocaleLine.
-            String[] sLines = file1String.split("\n");
+            String[] lines = text.split("\n");
 
-            for(int i =0; i<sLines.length; i++){
-                loadLocaleLine(sLines[i]);
+            for(int i =0; i<lines.length; i++){
+                loadLocaleLine(lines[i]);
             }
         }
 
@@ -91,10 +91,10 @@ public class Hermes implements MaSaveable{
     }
 
     // Each line has the form "key|translation"
-    public void loadLocaleLine(String sLine1){
+    public void loadLocaleLine(String line){
         // A line without "|" or with an empty translation is ignored; anything after a second "|"
         // is dropped.
-        String[] vals = sLine1.split("\\|");
+        String[] vals = line.split("\\|");
         if(vals.length>1 && !vals[1].trim().equals(""))locale.put(vals[0].trim(),vals[1].trim());
     }
 
