@@ -8,10 +8,10 @@ import ixbevik.lib.MaImage;
 public class ActionReturnToPool extends Action {
 	
 	boolean removed = false;
-	Pool<MaImage> p;
+	Pool<MaImage> imagePool;
 	
-	public void setThePool(Pool<MaImage> p) {
-		this.p = p;
+	public void setImagePool(Pool<MaImage> imagePool) {
+		this.imagePool = imagePool;
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ public class ActionReturnToPool extends Action {
 		if (removed == false) {
 			removed = true;
 			if (actor instanceof MaImage) {
-				p.free((MaImage)actor);
+				imagePool.free((MaImage)actor);
 			}
 			return true;
 		}

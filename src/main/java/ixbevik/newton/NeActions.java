@@ -27,7 +27,7 @@ public class NeActions {
     
     public static ActionReturnToPool returnToPool(Pool<MaImage> p) {
 		ActionReturnToPool action = action(ActionReturnToPool.class);
-		action.setThePool(p);
+		action.setImagePool(p);
 		return action;
 	}
     

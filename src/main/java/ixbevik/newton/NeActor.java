@@ -111,7 +111,7 @@ public class NeActor extends MaImage{
 		    	idata.jumps=0;
 			  return;
 				
-			};
+			}
 		    
 		    
 		    
@@ -494,7 +494,7 @@ public class NeActor extends MaImage{
 			  	actionMoved(true);
 		    	idata.jumps=0;
 				return;
-  			};
+  			}
   			
   			// 4. We are in quicksand?
   			
@@ -502,7 +502,7 @@ public class NeActor extends MaImage{
  			    doFirstJump(0f,idata.quickSandJumpImpulse);
 		    	idata.jumps=0;
 				return;
-  			};
+  			}
 
   			
   			// 5. Wall jump (we are detached)  			
@@ -584,7 +584,7 @@ public class NeActor extends MaImage{
 			  			
 			  			idata.accumulated = 0;
 			  			
-					};
+					}
 			  			  
 			  } else 			 			    
 			
@@ -610,7 +610,7 @@ public class NeActor extends MaImage{
 				    		animated.pushAnimation("accumulate",false, true);
 						}
 				    		
-		  	      };
+		  	      }
 		  	      
 		  	      idata.state = NeActorState.Accumulating;
 			  	  wasAnim = true;
@@ -1089,14 +1089,14 @@ public class NeActor extends MaImage{
 		
 	}
 	
-	public void set(float xxx, float yyy, float width, float height, float rr) {
-		this.setX(xxx);
-		this.setY(yyy);
+	public void set(float x, float y, float width, float height, float rotation) {
+		this.setX(x);
+		this.setY(y);
 		this.setWidth(width);
 		this.setHeight(height);
-		this.setRotation(rr);
+		this.setRotation(rotation);
 		// getX and getY read the body, so it is moved to the new place before the nucleus update.
-		if ((nucleus != null) && (nucleus.body != null)) nucleus.body.setTransform((xxx+width/2)/MaPhys.multiplier, (yyy+height/2)/MaPhys.multiplier, (float)Math.toRadians(rr));
+		if ((nucleus != null) && (nucleus.body != null)) nucleus.body.setTransform((x+width/2)/MaPhys.multiplier, (y+height/2)/MaPhys.multiplier, (float)Math.toRadians(rotation));
 		this.updateNucleus();
 	}
 	

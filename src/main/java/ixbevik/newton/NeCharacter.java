@@ -68,7 +68,7 @@ public class NeCharacter extends NeActor {
 		}
 		joint = null;
 		jointCounter = 25;
-		idata.touchedEarth = 0;;
+		idata.touchedEarth = 0;
 		idata.jumps = 0;
 		if (shadow!=null){
 			shadow.getColor().a = 0;
@@ -90,7 +90,7 @@ public class NeCharacter extends NeActor {
 			joint = null;
 			// jointCounter counts down in act for 25 ticks after the joint is destroyed.
 			jointCounter = 25;
-			idata.touchedEarth = 0;;
+			idata.touchedEarth = 0;
 			idata.jumps = 0;
 			if (shadow!=null){
 				shadow.getColor().a = 0;
@@ -168,7 +168,7 @@ public class NeCharacter extends NeActor {
 				idata.blinking--;
 				// Blink cycles every 20 ticks between 0.8 and 0.2 alpha; e.g. blinking 35 gives
 				// 35/10=3, odd, so 0.2.
-				if ((int) ((idata.blinking / 10) % 2) == 0) {
+				if ((idata.blinking / 10) % 2 == 0) {
 					getColor().a = 0.8f;
 				} else {
 					getColor().a = 0.2f;

@@ -311,7 +311,7 @@ public enum NeCommonAnimations{
 	   Actions.scaleTo(0f, 0f, 30f)
 	 ));
 	 object.addAction( Actions.sequence(
-	   Actions.moveBy(0, object.getHeight()*1f, 10f),
+	   Actions.moveBy(0, object.getHeight(), 10f),
 	   Actions.moveBy(0, -object.getHeight()*10f, 100f)
 	 ));
 	 // The actor is removed after 15+25 = 40, so the 110-unit drop above never finishes on stage.
@@ -334,7 +334,7 @@ public enum NeCommonAnimations{
 	   Actions.scaleTo(0f, 0f, 30f)
 	 ));
 	 object.addAction( Actions.sequence(
-	   Actions.moveBy(0, object.getHeight()*1f, 10f)
+	   Actions.moveBy(0, object.getHeight(), 10f)
 	 ));
 	 object.addAction( Actions.sequence(
 	   Actions.alpha(1, 15f),

@@ -51,12 +51,8 @@ public class NeElementData
 		return false;
 	}
 	
-	/**
-	 * Wall is tested twice; the second test never changes the result.
-	 */
 	public boolean isWall()
 	{
-		if(type==NeElementType.Wall) return true;
 		if(type==NeElementType.Wall) return true;
 		if(type==NeElementType.OneWayWall) return true;
 		if(type==NeElementType.WallSlippery) return true;

@@ -39,12 +39,11 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		if (attributes.containsKey("type")) i.type=MaHelper.getInt(attributes.get("type"));
 		
 		if (attributes.containsKey("layer")) {
-			String Layer = attributes.get("layer");
+			String layer = attributes.get("layer");
 			// Foreground images are added to every hidden place that contains them. Only places
 			// already loaded from earlier rects are checked.
-			if (Layer.startsWith("foreground")) for (NePlace place:game.elements.places) if (place.type == NeElementType.PlaceHidden) {
-				MaImage m = i;
-				if (place.hasInside(m)) place.elements.add(m);
+			if (layer.startsWith("foreground")) for (NePlace place:game.elements.places) if (place.type == NeElementType.PlaceHidden) {
+				if (place.hasInside(i)) place.elements.add(i);
 			}
 		}
 		
@@ -207,7 +206,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		if (attributes.containsKey("onmouseover")){
 			if (i instanceof NeWall) {
 				NeWall w = (NeWall)i;
-				if (!game.elements.walls.contains((NeWall)w,false)) game.elements.walls.add((NeWall)w);
+				if (!game.elements.walls.contains(w,false)) game.elements.walls.add(w);
 				w.onmouseover = attributes.get("onmouseover");
 			}
 			
@@ -223,7 +222,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		if (attributes.containsKey("onmouseout")){
 			if (i instanceof NeWall) {
 				NeWall w = (NeWall)i;
-				if (!game.elements.walls.contains((NeWall)w,false)) game.elements.walls.add((NeWall)w);
+				if (!game.elements.walls.contains(w,false)) game.elements.walls.add(w);
 				w.onmouseout = attributes.get("onmouseout");
 			}
 		}
@@ -273,7 +272,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 	}
 	
 	// -------------------------------------------------------------------------------------------
-	public void create(float xxx, float yyy, float width, float height, float rr, HashMap<String,String> attributes){
+	public void create(float x, float y, float width, float height, float rotation, HashMap<String,String> attributes){
 		String name = attributes.get("name");
 		MsiLog.log("load:",name);
 		
@@ -283,11 +282,11 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			// One character is spawned per player index, 0 to multiplayer-1, all at the same spot.
 			// The early return keeps a character shape from also matching any later branch.
 			for(int m=0; m < game.multiplayer; m++) {
-				game.elements.addCharacter(name, xxx, yyy, width, height, rr,m);
+				game.elements.addCharacter(name, x, y, width, height, rotation,m);
 			}
 			
-			MsiLog.log("ch:x:",xxx);
-			MsiLog.log("ch:y:",yyy);
+			MsiLog.log("ch:x:",x);
+			MsiLog.log("ch:y:",y);
 			
 			return;
 		}
@@ -297,12 +296,12 @@ public abstract class NeLevelLoader extends MaSVGClean {
         if (name.startsWith("staticanim-")){
             String staticanimname[] = name.split("\\-");
             name = staticanimname[1];
-            NeActor img = (NeActor)game.addImage(new NeActor(), name, xxx, yyy, rr, width, height);
+            NeActor img = (NeActor)game.addImage(new NeActor(), name, x, y, rotation, width, height);
             img.animated = new NeAnimated(img, game.getAnimationAtlas(name), name, false);
             img.animated.pushAnimation("static", false, true);
             img.animated.animScale = width/100;
             img.animated.animShiftX = width/2;
-            img.set(xxx,yyy,width,height,rr);
+            img.set(x,y,width,height,rotation);
             img.animated.fixRotation();
             game.grLevel.addActor(img);
             putIntoPlace(img,attributes);
@@ -312,7 +311,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		// -------------------------------------------------------------------------------------------
 		// monsters & animated
 		if ( NePlatformerGame.settings.monsters.containsKey(name) ) {
-			NeMonster i = (NeMonster)game.addImage(new NeMonster(), name, xxx, yyy, rr, width, height);
+			NeMonster i = (NeMonster)game.addImage(new NeMonster(), name, x, y, rotation, width, height);
 			
 			NePlatformerGame.settings.monsters.get(name).create(game, i);
 			game.grLevel.addActor(i);
@@ -329,7 +328,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		// attachables
 		if (NePlatformerGame.settings.elementsAttachables.containsKey(name)) {
 			
-			MaImage i = (MaImage)game.addImage(new MaImage(), name, xxx, yyy, rr, width, height);
+			MaImage i = game.addImage(new MaImage(), name, x, y, rotation, width, height);
 			game.grLevel.addActor(i);
 			
 			// The attachable goes to the first NeActorPlus on the stage whose centre is closer
@@ -354,10 +353,10 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			NeActor i;
 			
 			if (!NePlatformerGame.settings.animatedManually.containsKey(name))  {
-				i = (NeActor)game.addImage(new NeActor(), name, xxx, yyy, rr, width, height);
+				i = (NeActor)game.addImage(new NeActor(), name, x, y, rotation, width, height);
 				game.grLevel.addActor(i);
 			} else {
-				i=(NeActor) createMultipleAnimated(name,xxx,yyy,rr,width,height);
+				i=createMultipleAnimated(name,x,y,rotation,width,height);
 				if (i == null) return;
 			}
 			
@@ -387,7 +386,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		// -------------------------------------------------------------------------------------------
 		// blocks
 		if (NePlatformerGame.settings.elementsBlocks.containsKey(name)) {
-			NeBlock i = (NeBlock)game.addImage(new NeBlock(), name, xxx, yyy, rr, width, height);
+			NeBlock i = (NeBlock)game.addImage(new NeBlock(), name, x, y, rotation, width, height);
 			i.create(game, NePlatformerGame.settings.elementsBlocks.get(name));
 			game.grLevel.addActor(i);
 			game.elements.blocks.add(i);
@@ -410,8 +409,8 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			float mindist = Math.abs(width/2);
 			NeBlock b2insert = null;
 			for(NeBlock b:game.elements.blocks) if (b.blocktype == subname) {
-				if (b.dstc(xxx+width/2,yyy+height/2) < mindist) {
-					mindist = b.dstc(xxx+width/2,yyy+height/2);
+				if (b.dstc(x+width/2,y+height/2) < mindist) {
+					mindist = b.dstc(x+width/2,y+height/2);
 					b2insert = b;
 				}
 			}
@@ -421,7 +420,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				// block. If no block is found, nothing is moved.
 				mindist = Math.abs(width/2);
 				for(NeActor col:game.elements.collectables) {
-					if (col.dstc(xxx+width/2,yyy+height/2) < mindist) {
+					if (col.dstc(x+width/2,y+height/2) < mindist) {
 						game.elements.putInBlock(b2insert,col,true);
 					}
 				}
@@ -431,7 +430,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		// -------------------------------------------------------------------------------------------
 		// coins
 		if (NeSettings.isCoin(name)) {
-			NeCoin i = game.addCoin(name, xxx, yyy, rr, width, height);
+			NeCoin i = game.addCoin(name, x, y, rotation, width, height);
 			
 			game.elements.putInBlock(i);
 			
@@ -450,7 +449,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		if (NePlatformerGame.settings.elementsFields.containsKey(name)) {
 			NeFieldType type = NePlatformerGame.settings.elementsFields.get(name);
 			
-			NeObject i = (NeObject)game.addImage(new NeObject(), name, xxx, yyy, rr, width, height);
+			NeObject i = (NeObject)game.addImage(new NeObject(), name, x, y, rotation, width, height);
 			game.actionSetupField(i, type);
 			
 			i.nucleus = game.elements.world.createRectangleNucleus(i.getX(), i.getY(), width, height, i.getRotation());
@@ -473,9 +472,9 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			NeObject i;
 			
 			if (!NePlatformerGame.settings.animatedManually.containsKey(name))  {
-				i = (NeObject)game.addImage(new NeObject(), name, xxx, yyy, rr, width, height);
+				i = (NeObject)game.addImage(new NeObject(), name, x, y, rotation, width, height);
 			} else {
-				i=(NeObject) createMultipleAnimated(name,xxx,yyy,rr,width,height);
+				i=(NeObject) createMultipleAnimated(name,x,y,rotation,width,height);
 				if (i == null) return;
 			}
 			
@@ -532,7 +531,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				i.nucleus = game.elements.world.createCircleNucleus(i.getX()+i.getWidth()/2, i.getY()+i.getHeight()/2, i.getHeight()*0.49f);
 			else
 			if (type == NePlatformType.BouncyHalfBall) 
-				i.nucleus = game.elements.world.createDiamondNucleus( i.getX() + i.getWidth()/2, i.getY() + i.getHeight()/2, rr, i.getWidth()*0.49f, i.getHeight()*0.49f);
+				i.nucleus = game.elements.world.createDiamondNucleus( i.getX() + i.getWidth()/2, i.getY() + i.getHeight()/2, rotation, i.getWidth()*0.49f, i.getHeight()*0.49f);
 			else
 			if (type == NePlatformType.Switchable | type == NePlatformType.SwitchableOnce | type == NePlatformType.SwitchableOnceTransparent | type == NePlatformType.SwitchableTransparent) {
 				i.nucleus = game.elements.world.createRectangleNucleus(i.getX(), i.getY()+i.getHeight()*0.05f, i.getWidth(), i.getHeight()*0.85f, i.getRotation());
@@ -563,7 +562,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				// RunningAnimal builds a separate NeMonster from the monster setter stored under
 				// NAME:monster. It returns before the shared tail, so the monster is not placed in
 				// objects. Its user data type becomes RunningAnimal, not Wall.
-				NeMonster mons = (NeMonster)game.addImage(new NeMonster(), name, xxx, yyy, rr, width, height);
+				NeMonster mons = (NeMonster)game.addImage(new NeMonster(), name, x, y, rotation, width, height);
 				
 				NeSetMonster setmons = (NeSetMonster) NePlatformerGame.settings.elementsVariables.get(name+":monster");
 				setmons.create(game, mons);
@@ -610,7 +609,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				// and 10/6/0.4. The Transparent user data on the anchor marks it for contact
 				// handling.
 				i.nucleus.body.setType(BodyDef.BodyType.DynamicBody);
-				Body anch = game.elements.world.phys.addRectangle(xxx+width/2,yyy+height/2, width*0.06f, height*0.05f, 1f);
+				Body anch = game.elements.world.phys.addRectangle(x+width/2,y+height/2, width*0.06f, height*0.05f, 1f);
 				anch.setUserData(new NeElementData(NeElementType.Transparent,0,i));
 				anch.setType(BodyDef.BodyType.StaticBody);
 				
@@ -627,7 +626,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			} else
 			if (type == NePlatformType.SimpleRope | type == NePlatformType.Hanging | type == NePlatformType.SimpleHandle) {
 				i.nucleus.body.setType(BodyDef.BodyType.DynamicBody);
-				Body anchorbody = game.elements.world.phys.addRectangle(xxx+width/2,yyy+height,width*0.06f,height*0.05f, 1f);
+				Body anchorbody = game.elements.world.phys.addRectangle(x+width/2,y+height,width*0.06f,height*0.05f, 1f);
 				anchorbody.setUserData(new NeElementData(NeElementType.Transparent,0,i));
 				anchorbody.setType(BodyDef.BodyType.StaticBody);			
 				
@@ -665,7 +664,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				i.properties.add(NeProperty.ConstantAttachement);
 				i.properties.add(NeProperty.Attachable);
 				i.variables.put("attachedX",0f);
-				i.variables.put("attachedY",(float)i.getHeight());
+				i.variables.put("attachedY",i.getHeight());
 				i.variables.put("attachedLength",+0.1f);
 			} else
 			if (type == NePlatformType.WheelStaticOneWay | type == NePlatformType.BoxStaticOneWay) {
@@ -706,7 +705,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 					i.nucleus.body.setType(BodyDef.BodyType.DynamicBody);
 				}
 				
-				Body anchorbody = game.elements.world.phys.addRectangle(xxx+width/2,yyy+height/2,width*0.06f,height*0.05f, 1f);
+				Body anchorbody = game.elements.world.phys.addRectangle(x+width/2,y+height/2,width*0.06f,height*0.05f, 1f);
 				anchorbody.setUserData(new NeElementData(NeElementType.Transparent,0,i));
 				anchorbody.setType(BodyDef.BodyType.StaticBody);
 				
@@ -790,7 +789,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 					// DestructableBoxVertical is held by a static circle placed twice its height
 					// above its origin. It becomes dynamic with its x fixed to that circle and
 					// very high friction, so it can only move vertically.
-					Body body = MaPhys.addCircle(xxx+width/2, yyy+height*2, 10, 1f);
+					Body body = MaPhys.addCircle(x+width/2, y+height*2, 10, 1f);
 					body.setUserData(new NeElementData(NeElementType.Transparent,0,i));
 					body.setType(BodyDef.BodyType.StaticBody);
 					MaPhys.setFrictionAndRestitution(i.nucleus.body, 10000, 0 );
@@ -810,12 +809,12 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				i.properties.add(NeProperty.Wind);
 				i.properties.add(NeProperty.Transparent);
 				
-				Vector2 Wind =new Vector2(0,1);
+				Vector2 wind =new Vector2(0,1);
 				// Wind starts as (0,1) and is turned by the image rotation. At 90 degrees it
 				// points along -x.
-				Wind.rotate(i.getRotation());
-				i.variables.put("windx",Wind.x);
-				i.variables.put("windy",Wind.y);
+				wind.rotate(i.getRotation());
+				i.variables.put("windx",wind.x);
+				i.variables.put("windy",wind.y);
 				
 			} else
 			if (type == NePlatformType.WindForce) {
@@ -823,12 +822,12 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				i.properties.add(NeProperty.WindForce);
 				i.properties.add(NeProperty.Transparent);
 				
-				Vector2 Wind =new Vector2(0,1);
+				Vector2 wind =new Vector2(0,1);
 				if (NePlatformerGame.settings.elementsVariables.containsKey(name+":windforce")) 
-					Wind.y = (Float) NePlatformerGame.settings.elementsVariables.get(name+":windforce");
-				Wind.rotate(i.getRotation());
-				i.variables.put("windx",Wind.x);
-				i.variables.put("windy",Wind.y);
+					wind.y = (Float) NePlatformerGame.settings.elementsVariables.get(name+":windforce");
+				wind.rotate(i.getRotation());
+				i.variables.put("windx",wind.x);
+				i.variables.put("windy",wind.y);
 				
 			} else
 			if (type == NePlatformType.Bouncy | type == NePlatformType.SlightlyBouncy) {
@@ -923,14 +922,14 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				((NeElementData)i.nucleus.body.getUserData()).type=NeElementType.Object;
 				i.properties.add(NeProperty.Attachable);
 				i.variables.put("attachedX",0f);
-				i.variables.put("attachedY",(float)i.getHeight());
+				i.variables.put("attachedY",i.getHeight());
 				i.variables.put("attachedLength",5f);
 			} else
 			if (type == NePlatformType.SimpleHandle) {
 				((NeElementData)i.nucleus.body.getUserData()).type=NeElementType.Object;
 				i.properties.add(NeProperty.Attachable);
 				i.variables.put("attachedX",0f);
-				i.variables.put("attachedY",(float)i.getHeight());
+				i.variables.put("attachedY",i.getHeight());
 				i.variables.put("attachedLength",0.1f);
 			}
 			// --------------------------------------------------------------------------------------------------
@@ -944,7 +943,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		// -------------------------------------------------------------------------------------------
 		// arrows
 		if (name.equals(NePlatformerGame.settings.elementArrowNoFollow)) {
-			NeWall w = new NeWall(xxx,yyy,width,height);
+			NeWall w = new NeWall(x,y,width,height);
 			
 			// The outer loop repeats the marking once for each motion, so nothing is marked when
 			// no motions exist yet. Actors without extra properties are tagged with type -100.
@@ -960,59 +959,59 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			}
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrow)) {
-		  	addArrow(NeElementType.Arrow, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.Arrow, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowDouble)) {
-		  	addArrow(NeElementType.ArrowDouble, name, xxx, yyy, rr, width, height,attributes);		
+		  	addArrow(NeElementType.ArrowDouble, name, x, y, rotation, width, height,attributes);		
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowCurved)) {
-		  	addArrow(NeElementType.ArrowCurve, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowCurve, name, x, y, rotation, width, height,attributes);
 		} else		    
 		if (name.equals(NePlatformerGame.settings.elementArrowDoubleStop)) {
-		  	addArrow(NeElementType.ArrowDoubleStop, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowDoubleStop, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowEye)) {
-		  	addArrow(NeElementType.ArrowEye, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowEye, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowField)) {
-		  	addArrow(NeElementType.ArrowField, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowField, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowRound)) {
-		  	addArrow(NeElementType.ArrowRound, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowRound, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowStop)) {
-		  	addArrow(NeElementType.ArrowStop, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowStop, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowStopStop)) {
-		  	addArrow(NeElementType.ArrowStopStop, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowStopStop, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowX2)) {
-		  	addArrow(NeElementType.ArrowX2, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowX2, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowX3)) {
-		  	addArrow(NeElementType.ArrowX3, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowX3, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowX4)) {
-		  	addArrow(NeElementType.ArrowX4, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowX4, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowD2)) {
-		  	addArrow(NeElementType.ArrowD2, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowD2, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowD3)) {
-		  	addArrow(NeElementType.ArrowD3, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowD3, name, x, y, rotation, width, height,attributes);
 		} else
 		if (name.equals(NePlatformerGame.settings.elementArrowD4)) {
-		  	addArrow(NeElementType.ArrowD4, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowD4, name, x, y, rotation, width, height,attributes);
 		} else		    
 		if (name.equals(NePlatformerGame.settings.elementArrowIgnore)) {
-		  	addArrow(NeElementType.ArrowIgnore, name, xxx, yyy, rr, width, height,attributes);
+		  	addArrow(NeElementType.ArrowIgnore, name, x, y, rotation, width, height,attributes);
 		} else 
 		    
 		// -------------------------------------------------------------------------------------------
 		// animated
 		if (NePlatformerGame.settings.animatedManually.containsKey(name)) {
 			
-			NeActor i=(NeActor) createMultipleAnimated(name,xxx,yyy,rr,width,height);
+			NeActor i=createMultipleAnimated(name,x,y,rotation,width,height);
 			
 			if (i != null) putIntoPlace(i,attributes);
 		} else 
@@ -1020,13 +1019,13 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		// -------------------------------------------------------------------------------------------
 		// helpers
 		if (NePlatformerGame.settings.helpers.containsKey(name)) { 
-		  	executeHelper(name,xxx,yyy,rr,width,height,attributes);
+		  	executeHelper(name,x,y,rotation,width,height,attributes);
 		} else
 		
 		// -------------------------------------------------------------------------------------------
 		// images
 		{
-			MaImage i = (MaImage)game.addImage(new MaImage(), name, xxx, yyy, rr, width, height);
+			MaImage i = game.addImage(new MaImage(), name, x, y, rotation, width, height);
 			game.grLevel.addActor(i);
 			
 			// An image with no region is hidden and kept as a named anchor for "anchor:NAME"
@@ -1083,8 +1082,8 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			
 			for(int i = 0; i < countx; i++){
 				for(int j = 0; j < county; j++) {
-					float xxx = x+i*width;
-					float yyy = y+j*height;
+					float tileX = x+i*width;
+					float tileY = y+j*height;
 					
 					if (type==NeHelperType.TileDeep) {
 						// TileDeep shades tiles by how deep they sit in the grid. With countx 8,
@@ -1107,7 +1106,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 					attributes.put("r",cr);
 					attributes.put("g",cg);
 					attributes.put("b",cb);
-					newImage(xxx,yyy,width,height,r,attributes);
+					newImage(tileX,tileY,width,height,r,attributes);
 				}
 			}
 		}
@@ -1115,7 +1114,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 	
 	// -------------------------------------------------------------------------------------------
 	@Override
-	public void newImage(float xxx, float yyy, float width, float height, float rr, HashMap<String,String> attributes) {
+	public void newImage(float x, float y, float width, float height, float rotation, HashMap<String,String> attributes) {
 		String name = attributes.get("name");
 		
 		// Shapes listed in multiplyPerCharacter are created once per player. This loop adds
@@ -1123,16 +1122,16 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		// that makes three copies; with multiplayer 1 or 0 it makes only the single copy below.
 		if (NePlatformerGame.settings.multiplyPerCharacter.contains(name)) {
 			for(int i=1; i < game.multiplayer; i++) {
-				create(xxx, yyy, width, height, rr, attributes);
+				create(x, y, width, height, rotation, attributes);
 			}
 		}
 		
-		create(xxx, yyy, width, height, rr, attributes);
+		create(x, y, width, height, rotation, attributes);
 	}
 	
 	// -------------------------------------------------------------------------------------------
 	@Override
-	public void newRect(float xxx, float yyy, float width, float height, float rr, HashMap<String,String> attributes) {
+	public void newRect(float x, float y, float width, float height, float rotation, HashMap<String,String> attributes) {
 		// Rects are ignored until game.elements exists, because every branch below writes into it.
 		if (game.elements == null) return;
 		
@@ -1153,7 +1152,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				MaImage anc = game.elements.anchors.get(s[1]);
 				if (anc == null) return;
 
-				NeWall w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,type,0,anc.getCenterX(),anc.getCenterY());
+				NeWall w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,type,0,anc.getCenterX(),anc.getCenterY());
 				
 				checkAttributeData(w,attributes);
 
@@ -1167,11 +1166,11 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			} else if (attributes.containsKey("onload") && attributes.get("onload").equals("nojumpoff")){
 				type = NeElementType.WallNoSlide;
 				
-				NeWall w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,type,0);
+				NeWall w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,type,0);
 				
 				checkAttributeData(w,attributes);
 			} else {
-				NeWall w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,type,0);
+				NeWall w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,type,0);
 				
 				checkAttributeData(w,attributes);
 			}
@@ -1180,9 +1179,9 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				NeWall w;
 				
 				if (attributes.containsKey("onload") && attributes.get("onload").equals("nojumpoff")){
-					w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,NeElementType.WallNoSlide ,0);
+					w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,NeElementType.WallNoSlide ,0);
 				} else {
-					w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,NeElementType.Wall,0);
+					w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,NeElementType.Wall,0);
 				}
 				
 				checkAttributeData(w,attributes);
@@ -1191,28 +1190,28 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				Msi.addToDo("attach",w);
 			} else
 			if (attributes.get("color").equals("#ff00ff")) {
-				NeWall w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,NeElementType.Transparent,0);
+				NeWall w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,NeElementType.Transparent,0);
 				
 				checkAttributeData(w,attributes);
 			} else
-			if (attributes.get("color").equals("#0000ff")) { yyy+=height/2; height/=2; 
-				NeWall w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,NeElementType.OneWayWall,0);
+			if (attributes.get("color").equals("#0000ff")) { y+=height/2; height/=2; 
+				NeWall w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,NeElementType.OneWayWall,0);
 				
 				checkAttributeData(w,attributes);
 			} else
-			if (attributes.get("color").equals("#000044")) { yyy+=height-1; height=1; 
-				NeWall w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,NeElementType.OneWayWall,0);
+			if (attributes.get("color").equals("#000044")) { y+=height-1; height=1; 
+				NeWall w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,NeElementType.OneWayWall,0);
 				
 				checkAttributeData(w,attributes);
 				Msi.addToDo("attach",w);
 			} else 
 			if (attributes.get("color").equals("#ff8800")) {
-				NeWall w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,NeElementType.MonsterBarrier,0);
+				NeWall w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,NeElementType.MonsterBarrier,0);
 				
 				checkAttributeData(w,attributes);
 			} else 	
 			if (attributes.get("color").equals("#ffff00")) {
-				NePlace p = (NePlace)game.elements.addWall(name, new NePlace(xxx,yyy,width,height), rr,NeElementType.PlaceHidden,0);
+				NePlace p = (NePlace)game.elements.addWall(name, new NePlace(x,y,width,height), rotation,NeElementType.PlaceHidden,0);
 				
 				game.elements.places.add(p);
 
@@ -1224,7 +1223,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
                 if (action!=null && action.startsWith("synchro:")){
                     // A synchro point stores x shifted left by 50. Its y is the number after the
                     // "synchro:" prefix of onclick.
-                    game.elements.synchro.add(new Vector2(xxx-50,MaHelper.getFloat(action.substring("synchro:".length()))));
+                    game.elements.synchro.add(new Vector2(x-50,MaHelper.getFloat(action.substring("synchro:".length()))));
                 }
 	        } 	else 		
 			// ------------------------------------------------------------------------------------------------------
@@ -1232,7 +1231,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			if (getAttribute(attributes, "color", "none").equals("none")) {
 				// The camera border is inset by half the SVG size on each side. For example, an
 				// SVGWidth of 800 moves x by 400 and shrinks the width by 800.
-				MsiBorder b = new MsiBorder(xxx+SVGWidth/2,yyy+SVGHeight/2,width-SVGWidth,height-SVGHeight);
+				MsiBorder b = new MsiBorder(x+SVGWidth/2,y+SVGHeight/2,width-SVGWidth,height-SVGHeight);
 				game.elements.smartcamera.cameraBorder = b;
 				
 				checkAttributeData(b,attributes);
@@ -1247,7 +1246,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
 				MsiLog.log("BORDER:loaded"+SVGWidth+"-"+SVGHeight);
 			} else
 			if (attributes.get("color").equals("#00ff00")) {
-				NeWall w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,NeElementType.ActionBarrier,0);
+				NeWall w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,NeElementType.ActionBarrier,0);
 				
 				checkAttributeData(w,attributes);
 			}
@@ -1255,37 +1254,37 @@ public abstract class NeLevelLoader extends MaSVGClean {
 	}
 	
 	// -------------------------------------------------------------------------------------------
-	public NeActor createMultipleAnimated(String name, float xxx, float yyy, float rr, float width, float height) {
-		NeActor i = (NeActor)game.addImage(new NeObject(), name, xxx, yyy, rr, width, height);
+	public NeActor createMultipleAnimated(String name, float x, float y, float rotation, float width, float height) {
+		NeActor i = (NeActor)game.addImage(new NeObject(), name, x, y, rotation, width, height);
 		NeObject m = (NeObject)i;
 		NeManualAnimations anim = NePlatformerGame.settings.animatedManually.get(name);
 				
 		// Layer order: the two "before" images are added under the main actor and the two "after"
 		// images above it. If any part fails, null is returned and callers skip the element.
 		if (NePlatformerGame.settings.animatedManuallyImage0before.containsKey(name)) {
-			MaImage x = game.addMultiple(m, NePlatformerGame.settings.animatedManuallyImage0before.get(name), xxx, yyy, rr, width);
-			if (x == null) return null;
-			game.grLevel.addActor(x);
+			MaImage extra = game.addMultiple(m, NePlatformerGame.settings.animatedManuallyImage0before.get(name), x, y, rotation, width);
+			if (extra == null) return null;
+			game.grLevel.addActor(extra);
 		}
 		
 		if (NePlatformerGame.settings.animatedManuallyImage1before.containsKey(name)) {
-			MaImage x = game.addMultiple(m, NePlatformerGame.settings.animatedManuallyImage1before.get(name), xxx, yyy, rr, width);
-			if (x == null) return null;
-			game.grLevel.addActor(x);
+			MaImage extra = game.addMultiple(m, NePlatformerGame.settings.animatedManuallyImage1before.get(name), x, y, rotation, width);
+			if (extra == null) return null;
+			game.grLevel.addActor(extra);
 		}				
 		
 		game.grLevel.addActor(i);
 		
 		if (NePlatformerGame.settings.animatedManuallyImage2after.containsKey(name)) {
-			MaImage x = game.addMultiple(m, NePlatformerGame.settings.animatedManuallyImage2after.get(name), xxx, yyy, rr, width);
-			if (x == null) return null;
-			game.grLevel.addActor(x);
+			MaImage extra = game.addMultiple(m, NePlatformerGame.settings.animatedManuallyImage2after.get(name), x, y, rotation, width);
+			if (extra == null) return null;
+			game.grLevel.addActor(extra);
 		}				
 		
 		if (NePlatformerGame.settings.animatedManuallyImage3after.containsKey(name)) {
-			MaImage x = game.addMultiple(m, NePlatformerGame.settings.animatedManuallyImage3after.get(name), xxx, yyy, rr, width);
-			if (x == null) return null;
-			game.grLevel.addActor(x);
+			MaImage extra = game.addMultiple(m, NePlatformerGame.settings.animatedManuallyImage3after.get(name), x, y, rotation, width);
+			if (extra == null) return null;
+			game.grLevel.addActor(extra);
 		}				
 		
 		// Frame regions come from the name with its last character dropped, numbered from 0. For
@@ -1304,13 +1303,13 @@ public abstract class NeLevelLoader extends MaSVGClean {
 
 	// -------------------------------------------------------------------------------------------
 	@Override
-	public void newText(float xxx, float yyy, float width, float height, float rr, Color color, HashMap<String,String> attributes){
+	public void newText(float x, float y, float width, float height, float rotation, Color color, HashMap<String,String> attributes){
 		String text = attributes.get("text");
 		
 		// Text that starts with "onload:" is run as a command, using everything after the
 		// 7-character prefix. It is still considered for display below.
 		if (text.startsWith("onload:")) {
-			game.execute(null, text.substring(new String("onload:").length()) );
+			game.execute(null, text.substring("onload:".length()) );
 		}
 		
 		// Only texts whose title starts with "_goodtext" or "__" are drawn. A missing title
@@ -1321,8 +1320,8 @@ public abstract class NeLevelLoader extends MaSVGClean {
 			// draws at half size, and the width is replaced by the measured text width times that
 			// scale.
 			width = Msi.getFontBoundsWidth(game.font, text) * (height / fontHeight);
-			MaInText e = (MaInText)game.addText(game.grLevel, new MaInText(game.app.gl(text), game.font),(int)xxx,(int)yyy,(int)width,(int)height,1f,1f,8,false);
-			e.setRotation(rr);
+			MaInText e = (MaInText)game.addText(game.grLevel, new MaInText(game.app.gl(text), game.font),(int)x,(int)y,(int)width,(int)height,1f,1f,8,false);
+			e.setRotation(rotation);
 			e.label.setColor(color);
 			e.label.setFontScale(height / fontHeight,height / fontHeight);
 			game.elements.named.put(attributes.get("title"), e);
@@ -1337,12 +1336,12 @@ public abstract class NeLevelLoader extends MaSVGClean {
 		
 	}
 	
-	public void addArrow(NeElementType type, String name, float xxx, float yyy, float rr, float width, float height, HashMap<String,String> attributes) {
+	public void addArrow(NeElementType type, String name, float x, float y, float rotation, float width, float height, HashMap<String,String> attributes) {
   		boolean fx=false,fy=false;
   		// Negative sizes from mirrored shapes are made positive before the wall is built.
   		if (width<0)  { width=-width; fx=true; }
   		if (height < 0) { height=-height; fy=true; }
-  		NeWall w = game.elements.addWall(name, new NeWall(xxx,yyy,width,height), rr,type,0);
+  		NeWall w = game.elements.addWall(name, new NeWall(x,y,width,height), rotation,type,0);
   		
   		
   		checkAttributeData(w,attributes);
@@ -1365,7 +1364,7 @@ public abstract class NeLevelLoader extends MaSVGClean {
   			
   			w.category = 1;
   			
-  			if (!game.elements.walls.contains((NeWall)w,false)) game.elements.walls.add((NeWall)w);
+  			if (!game.elements.walls.contains(w,false)) game.elements.walls.add(w);
   		}
 	}
 

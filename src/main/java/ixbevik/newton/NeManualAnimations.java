@@ -164,7 +164,7 @@ public enum NeManualAnimations {
 		else
 		if(this == DiamondRotate){
 			//TODO: and maybe angle to rotate 
-			NeCommonAnimations.rotatex((NeActorPlus)main);
+			NeCommonAnimations.rotatex(main);
 			// Only the first child image gets halfpulse; the counter exists to pick index 0.
 			int i=0;
 			for(MaImage im:((NeObject)main).images){

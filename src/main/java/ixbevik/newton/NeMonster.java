@@ -91,7 +91,7 @@ public class NeMonster extends NeActorPlus{
 				// entry fails with a NullPointerException.
 				MaImage attachable=(MaImage)variables.get("attached");
 				attachable.clearActions();
-				NeCommonAnimations.play(variables.getCommonAnimation("attached:"+"endanim",NeCommonAnimations.Explode),attachable);
+				NeCommonAnimations.play(variables.getCommonAnimation("attached:endanim",NeCommonAnimations.Explode),attachable);
 				Msi.addToDo("h:removeAttachable",attachable);
 			}
 			Msi.addToDo("h:monsterDead",this);

@@ -225,10 +225,10 @@ public class NePlatformerElements {
 				// A character more than three of its widths behind the left screen edge loses a
 				// life; one merely touching the edge is pushed forward, by force if
 				// physics-driven, otherwise by moving it.
-				if(c.getX()+c.getWidth()*3 < smartcamera.cameraBorder.x-(float)MaApp.width/2){
+				if(c.getX()+c.getWidth()*3 < smartcamera.cameraBorder.x-MaApp.width/2){
 					c.loseLife();
 					c.updateLives(game);
-				}else if(c.getX()-c.getWidth() < smartcamera.cameraBorder.x-(float)MaApp.width/2){
+				}else if(c.getX()-c.getWidth() < smartcamera.cameraBorder.x-MaApp.width/2){
 					if(c.nucleus!=null && c.followPhysics)
 						c.nucleus.body.applyForceToCenter(scrollingSpeedX*40000/MaPhys.multiplier, 0, true);
 					else
@@ -268,10 +268,10 @@ public class NePlatformerElements {
 			}
 			
 			for(NeCharacter c:characters){
-				if(c.getY()+c.getHeight()*3 < smartcamera.cameraBorder.y-(float)MaApp.height/2){
+				if(c.getY()+c.getHeight()*3 < smartcamera.cameraBorder.y-MaApp.height/2){
 					c.loseLife();
 					c.updateLives(game);
-				}else if(c.getY()-c.getHeight() < smartcamera.cameraBorder.y-(float)MaApp.height/2){
+				}else if(c.getY()-c.getHeight() < smartcamera.cameraBorder.y-MaApp.height/2){
 					if(c.nucleus!=null && c.followPhysics)
 						c.nucleus.body.applyForceToCenter(0, scrollingSpeedY*40000/MaPhys.multiplier, true);
 					else
@@ -597,9 +597,9 @@ public class NePlatformerElements {
 	 * The character's index in characters is stored as its physics value, so removing characters
 	 * would shift indices.
 	 */
-	public void addCharacter(String name, float xxx, float yyy, float width, float height, float rr, int nr){
+	public void addCharacter(String name, float x, float y, float width, float height, float rotation, int nr){
 		
-		NeCharacter character = createCharacter(name, xxx,yyy,width,height,rr, nr);
+		NeCharacter character = createCharacter(name, x,y,width,height,rotation, nr);
 		character.nucleus.setData(NeElementType.Character, characters.size, character);
 		characters.add(character);
 		
@@ -648,9 +648,9 @@ public class NePlatformerElements {
 	}
 	
 	
-	public NeCharacter createCharacter(String name, float xxx, float yyy, float width, float height, float rr, int nr){
+	public NeCharacter createCharacter(String name, float x, float y, float width, float height, float rotation, int nr){
 		NeCharacter character = new NeCharacter();
-		character.nucleus = createNeCharacterNucleus(xxx,yyy,width,height,rr);
+		character.nucleus = createNeCharacterNucleus(x,y,width,height,rotation);
 		character.animated = new NeAnimated(character,
 				game.getAnimationAtlas(game.selectCharacter(name, nr)),
 				game.selectCharacter(name, nr)
@@ -661,7 +661,7 @@ public class NePlatformerElements {
 		character.animated.animScale	= width/200;
 		character.animated.animShiftX	= width/2;
 		
-		character.set(xxx,yyy,width,height,rr);
+		character.set(x,y,width,height,rotation);
 		
 		return character;
 	}

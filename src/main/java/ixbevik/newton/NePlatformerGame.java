@@ -2391,14 +2391,10 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 				return;
 			}
 			String[] parts = command.split("\\:");
-			int anchor=1;
-			float mps=1f;
-			float angle=45f;
-			// Unlike move, tiltgroup needs the anchor, speed and angle fields all present; the
-			// defaults above are always overwritten.
-			anchor = MaHelper.getInt(parts[2]);
-			mps = MaHelper.getFloat(parts[3]);
-			angle = MaHelper.getFloat(parts[4]);
+			// Unlike move, tiltgroup needs the anchor, speed and angle fields all present.
+			int anchor = MaHelper.getInt(parts[2]);
+			float mps = MaHelper.getFloat(parts[3]);
+			float angle = MaHelper.getFloat(parts[4]);
 			
 			int g = 0;
 			while (elements.named.containsKey(parts[1]+g)){
@@ -5405,11 +5401,11 @@ public void unBubbleCharacter(NeCharacter ac, int number){
      * turned 90°. The coin type comes from matching the region name against settings. An unmatched
      * name leaves cointype at its default.
      */
-    public NeCoin addCoin(String region, float xxx, float yyy, float rr, float ww, float hh) {
-        NeCoin r = (NeCoin) addImage(new NeCoin(), region, xxx, yyy, rr, ww, hh);
+    public NeCoin addCoin(String region, float x, float y, float rotation, float width, float height) {
+        NeCoin r = (NeCoin) addImage(new NeCoin(), region, x, y, rotation, width, height);
         r.followPhysics = false;
 
-        r.rotator = this.addImage(new MaImage(), settings.coinElements.get(NeCoinType.Rotator), xxx + ww / 2 - ww * 0.1f / 2, yyy + hh * 0.2f / 2, rr + 90, ww * 0.1f, hh * 0.8f);
+        r.rotator = this.addImage(new MaImage(), settings.coinElements.get(NeCoinType.Rotator), x + width / 2 - width * 0.1f / 2, y + height * 0.2f / 2, rotation + 90, width * 0.1f, height * 0.8f);
         if (region.equals(settings.coinElements.get(NeCoinType.Normal))) {
             r.cointype = NeCoinType.Normal;
         } else if (region.equals(settings.coinElements.get(NeCoinType.Flying))) {
@@ -5439,15 +5435,15 @@ public void unBubbleCharacter(NeCharacter ac, int number){
      * ratio. The offsets are stored so the object can reposition it. Returns null when the region
      * is missing.
      */
-    public MaImage addMultiple(NeObject obj, NeSetAdditionalImage otherimage, float xxx, float yyy, float rr, float ww) {
+    public MaImage addMultiple(NeObject obj, NeSetAdditionalImage otherimage, float x, float y, float rotation, float width) {
         TextureRegion r = getRegion(otherimage.imageToLoad);
         if (r == null) {
             return null;
         }
 
-        float wi = ww * otherimage.scale;
-        float he = r.getRegionHeight() * (ww * otherimage.scale / r.getRegionWidth());
-        MaImage im = addImage(new MaImage(), otherimage.imageToLoad, xxx + otherimage.x * obj.getWidth() / 100, yyy + otherimage.y * obj.getHeight() / 100, rr, wi, he);
+        float wi = width * otherimage.scale;
+        float he = r.getRegionHeight() * (width * otherimage.scale / r.getRegionWidth());
+        MaImage im = addImage(new MaImage(), otherimage.imageToLoad, x + otherimage.x * obj.getWidth() / 100, y + otherimage.y * obj.getHeight() / 100, rotation, wi, he);
 
         obj.images.add(im);
         obj.shiftx.add(otherimage.x);

@@ -8,11 +8,11 @@ public class NeSetAdditionalImage {
 	float x,y;
 	float scale;
 	
-	public NeSetAdditionalImage(String rname, float isx,
-			float isy, float wi) {
-		imageToLoad=rname;
-		x=isx;
-		y=isy;
-		scale=wi;
+	public NeSetAdditionalImage(String imageToLoad, float x,
+			float y, float scale) {
+		this.imageToLoad=imageToLoad;
+		this.x=x;
+		this.y=y;
+		this.scale=scale;
 	}
 }

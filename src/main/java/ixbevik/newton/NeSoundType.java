@@ -12,4 +12,4 @@ public enum NeSoundType {
 	Teleport, MonsterJump, MonsterAttack, MonsterOn, MonsterOff, MonsterShoot, 
 	ProjectileRemove, ProjectileRemoveFast, Whoosh, UnBubble, 
 	WindForce, WindForceSmall,
-};
+}
