@@ -1075,7 +1075,7 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
     }
 
     @Override
-    public void update(long frame2, int diff) {
+    public void update(long frame, int dropped) {
         // A positive pause skips this update entirely, including super.update, so nothing advances
         // while it counts down by one per call.
         if (pause > 0) {
@@ -1085,7 +1085,7 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 
 
         TimeLogger.timeLog("beforeUpdate");
-        super.update(frame2, diff);
+        super.update(frame, dropped);
 
         // While paused, elements and time stay frozen, but the binding wait below still runs.
         if (state.status != MsiStatus.Paused) {
@@ -1096,8 +1096,8 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 
         TimeLogger.timeLog("afterElements&Update");
 
-        // Sampling happens only when diff is 0, so only one sample is taken per rendered frame.
-        if (diff == 0) {
+        // Sampling happens only when dropped is 0, so only one sample is taken per rendered frame.
+        if (dropped == 0) {
             averageFPS();
         }
 
