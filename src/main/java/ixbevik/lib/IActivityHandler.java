@@ -4,9 +4,9 @@ package ixbevik.lib;
  * What the platform starter does for the game: links, queries to the platform and orders.
  */
 public interface IActivityHandler {
-	void openUrl(String open);
+	void openUrl(String url);
 
-	String getUrlString(String ur);
+	String getUrlString(String url);
 
 	int getIAnswer();
 

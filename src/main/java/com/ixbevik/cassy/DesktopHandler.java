@@ -16,15 +16,15 @@ public class DesktopHandler implements IActivityHandler {
      * real screen size.
      */
     @Override
-    public void openUrl(String open) {
+    public void openUrl(String url) {
         if (Gdx.graphics.isFullscreen()) {
             Gdx.graphics.setWindowedMode((int) (MaApp.realwi * 0.9f), (int) (MaApp.realhe * 0.9f));
         }
-        Sys.openURL(open);
+        Sys.openURL(url);
     }
 
     @Override
-    public String getUrlString(String ur) {
+    public String getUrlString(String url) {
         // Desktop stub: every query returns an empty or zero answer.
         return "";
     }

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 
-import java.awt.Canvas;
 import java.util.Locale;
 
 import ixbevik.cassy.CassyApp;
@@ -15,42 +14,29 @@ import ixbevik.lib.MaSystem;
 
 public class DesktopStarter {
     static LwjglApplication app;
-    static Canvas Canvas;
 
-    /**
-     * The earlier width and height assignments are overwritten, so the windowed default is always
-     * 1920x1080.
-     */
     public static void main(String[] args) {
-        int width = 854; // 16:9 default
-        int height = 480;
+        int width = 1920; // 16:9 default
+        int height = 1080;
         int px = 0, py = 0;
-        width = 1216;
-        height = 760;
-        width = 1632;
-        height = 1020;
-        width = 1920;
-        height = 1080;
         // here we calculate the px and py variables
         float wid, hei;
         // The game is laid out for 1280x800; px and py shift the view so that frame stays centred.
         wid = 1280f;
         hei = 800f;
         float prop1 = wid / hei; // proportion of game
-        float prop2 = ((float) width) / ((float) height); // proportion of screen
+        float prop2 = (float) width / height; // proportion of screen
         // if the screen is more wide than the game frame
         // for example wide screen & tall phone
         if (prop2 >= prop1) {
             // we want the make the proportion the same like in the game:
             float wx = (int) (wid * prop2 / prop1);
-            float wy = hei;
             px = (int) ((wid - wx) / 2);
             py = 0;
         } else {
             // if the screen is more tall than the game frame
             // for example tall screen & wide phone
             // we want the make the proportion the same like in the game:
-            float wx = wid;
             float wy = (int) (hei * prop1 / prop2);
             px = 0;
             py = (int) ((hei - wy) / 2);
