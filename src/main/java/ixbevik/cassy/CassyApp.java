@@ -1,7 +1,6 @@
 package ixbevik.cassy;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.Array;
 
 import ixbevik.lib.IActivityHandler;
 import ixbevik.lib.MaApp;
@@ -15,7 +14,6 @@ import ixbevik.lib.simple.MsiLog;
 public class CassyApp extends MsiApp {
     SoundLoader loader;
     Thread loaderThread;
-    Array<String> localeHelper;
     public CassyApp(IActivityHandler handler) {
         super(handler, "ca");
     }

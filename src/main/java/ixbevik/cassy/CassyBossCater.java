@@ -113,13 +113,13 @@ public class CassyBossCater extends NeMotionBoss {
             if(nr==0){
                 // After death the fiends walk back to where they stood at rest.
                 if(phase==-1) fiendToX=0;
-                if(fiend1.getX() < fiend1X+fiendToX-1) fiend1.setX(fiend1.getX()+1);
-                if(fiend1.getX() > fiend1X+fiendToX+1){fiend1.setX(fiend1.getX()-1);}
+                if(fiend1.getX() < fiend1X+fiendToX-margin) fiend1.setX(fiend1.getX()+1);
+                if(fiend1.getX() > fiend1X+fiendToX+margin){fiend1.setX(fiend1.getX()-1);}
                 else phase=-2;
                 fiend1.updateNucleus();
 
-                if(fiend2.getX() < fiend2X+fiendToX-1) fiend2.setX(fiend2.getX()+1);
-                if(fiend2.getX() > fiend2X+fiendToX+1) fiend2.setX(fiend2.getX()-1);
+                if(fiend2.getX() < fiend2X+fiendToX-margin) fiend2.setX(fiend2.getX()+1);
+                if(fiend2.getX() > fiend2X+fiendToX+margin) fiend2.setX(fiend2.getX()-1);
             }
             return;
         }
@@ -175,7 +175,7 @@ public class CassyBossCater extends NeMotionBoss {
             float he=670;
             // Over the first tenth of a side the boss tilts from +35 degrees to level, and over
             // the last tenth it leans up to -45 degrees into the next corner.
-            float lastPart=(float)(perc-0.9f)/0.1f;
+            float lastPart=(perc-0.9f)/0.1f;
             float firstPart=perc*10;
             float fiendToX=0;
 
@@ -194,7 +194,6 @@ public class CassyBossCater extends NeMotionBoss {
                     actor.animated.animShiftY=monster.getHeight()/4;
                     r=0;
                     x+=perc*wi;
-                    y+=0;
                     if(firstPart<1) r+=35*(1-firstPart);
                     if(lastPart>0)r-=45*(lastPart);
                     fiendToX=360;
@@ -238,7 +237,6 @@ public class CassyBossCater extends NeMotionBoss {
                     actor.animated.animShiftX=monster.getWidth()/2f + 40;
                     actor.animated.animShiftY=monster.getHeight()/4f;
                     r=270;
-                    x+=0;
                     y+=-he+perc*he;
                     if(firstPart<1) r+=35*(1-firstPart);
                     if(lastPart>0)r-=45*(lastPart);
@@ -252,12 +250,12 @@ public class CassyBossCater extends NeMotionBoss {
                 float margin=3;
                 // Moves 3 units per frame while more than 3 away from the target, so the fiends
                 // stop within 3 units of it.
-                if(fiend1.getX() < fiend1X+fiendToX-3) fiend1.setX(fiend1.getX()+3);
-                if(fiend1.getX() > fiend1X+fiendToX+3) fiend1.setX(fiend1.getX()-3);
+                if(fiend1.getX() < fiend1X+fiendToX-margin) fiend1.setX(fiend1.getX()+3);
+                if(fiend1.getX() > fiend1X+fiendToX+margin) fiend1.setX(fiend1.getX()-3);
                 fiend1.updateNucleus();
 
-                if(fiend2.getX() < fiend2X+fiendToX-3) fiend2.setX(fiend2.getX()+3);
-                if(fiend2.getX() > fiend2X+fiendToX+3) fiend2.setX(fiend2.getX()-3);
+                if(fiend2.getX() < fiend2X+fiendToX-margin) fiend2.setX(fiend2.getX()+3);
+                if(fiend2.getX() > fiend2X+fiendToX+margin) fiend2.setX(fiend2.getX()-3);
             }
 
             monster.setPos(x,y,r);

@@ -147,13 +147,11 @@ public class CassyBossRedKnight extends NeMotionBoss
 		
 		if(!dash(game, true))
 		{
-			// Uses the non-short-circuit & operator; both sides are evaluated, with the same
-			// result as &&.
-			if(phase==2 & counter % 120 == 5 ) 
+			if(phase==2 && counter % 120 == 5 ) 
 			{
 				jump(game, false, 5,5);
 			}
-			else if(phase==1 & counter % 240 == 5 ) 
+			else if(phase==1 && counter % 240 == 5 ) 
 			{
 				jump(game, false, 6,6);
 			}
@@ -172,8 +170,8 @@ public class CassyBossRedKnight extends NeMotionBoss
 	{
 		
 		// directionX > 0 jumps toward negative x, so direction and jump sign run opposite.
-		if(directionX > 0 ) actor.doFirstJump(-20*MaPhys.multiplier*(float)speed*speedx, 20*MaPhys.multiplier*(float)speed*speedy);
-		else actor.doFirstJump(20*MaPhys.multiplier*(float)speed*speedx, 20*MaPhys.multiplier*(float)speed*speedy )	;
+		if(directionX > 0 ) actor.doFirstJump(-20*MaPhys.multiplier*speed*speedx, 20*MaPhys.multiplier*speed*speedy);
+		else actor.doFirstJump(20*MaPhys.multiplier*speed*speedx, 20*MaPhys.multiplier*speed*speedy )	;
 		
 		if ( actor.animated != null)
 		{

@@ -56,15 +56,15 @@ public class CassyGame extends NePlatformerGame {
 	}
 
 	@Override
-	public void setupCharacter(String key, NeCharacter c, int staff) {
+	public void setupCharacter(String key, NeCharacter character, int player) {
 	}
 
 	/** "projectile:NAME" makes the character shoot the region NAME instead of hitting. */
 	@Override
-	public void setCharacterProjectile(String key, NeCharacter data) {
-		data.variables.put("projectile", key);
-		data.idata.shoots = true;
-		data.idata.hits = false;
+	public void setCharacterProjectile(String key, NeCharacter character) {
+		character.variables.put("projectile", key);
+		character.idata.shoots = true;
+		character.idata.hits = false;
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class CassyGame extends NePlatformerGame {
 	}
 
 	@Override
-	public void action(Object target, String command, int fx) {
+	public void action(Object target, String command, int wait) {
 		if (command.equals("selectlevel")) {
 			openScreen("selectlevel");
 		} else if (command.equals("level:finished")) {
@@ -95,7 +95,7 @@ public class CassyGame extends NePlatformerGame {
 		} else if (command.equals("attached:runningAnimal")) {
 			playSound(NeSoundType.CharacterLands, target);
 		} else {
-			super.action(target, command, fx);
+			super.action(target, command, wait);
 		}
 	}
 

@@ -2167,7 +2167,7 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 
 
 	@Override
-	public void action(Object target, String command, int fx) {
+	public void action(Object target, String command, int wait) {
 		// Prefix checks come first, so any command starting with "facebook" or "twitter" ends here
 		// even if it carries a suffix.
 		if (command.startsWith("facebook")){
@@ -3116,9 +3116,9 @@ public abstract class NePlatformerGame extends Msi implements NeIActorReaction {
 		}
 	}
 	
-	public abstract void setCharacterProjectile(String key, NeCharacter data);
+	public abstract void setCharacterProjectile(String key, NeCharacter character);
 	
-	public abstract void setupCharacter(String key,NeCharacter c,int staff);
+	public abstract void setupCharacter(String key,NeCharacter character,int player);
 	
 	
 	//{///////////////////////////////}
