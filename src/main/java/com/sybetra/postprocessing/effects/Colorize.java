@@ -11,20 +11,20 @@ import com.sybetra.utils.ShaderLoader;
  * destination buffer.
  */
 public class Colorize extends PostProcessorEffect {
-    Colorizing pixelating;
+    Colorizing colorizing;
 
     public Colorize(Color r, Color g, Color b) {
-        pixelating = new Colorizing(ShaderLoader.fromFile("pixelating", "colorize"), r, g, b);
+        colorizing = new Colorizing(ShaderLoader.fromFile("pixelating", "colorize"), r, g, b);
     }
 
     @Override
     public void dispose() {
-        pixelating.dispose();
+        colorizing.dispose();
     }
 
     @Override
     public void rebind() {
-        pixelating.rebind();
+        colorizing.rebind();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class Colorize extends PostProcessorEffect {
         // The viewport is reset to the destination size first, so the filter covers all of dest.
         restoreViewport(dest);
 
-        pixelating
+        colorizing
                 .setInput(src)
                 .setOutput(dest)
                 .render();
