@@ -225,11 +225,13 @@ class BossTest extends GameTestBase {
 	void frogShootsIsHurtByBubblesAndOnDefeatEndsItsCycle() {
 		CassyBossFrog frog = startBossLevel(6, CassyBossFrog.class);
 		// the character picks up the bubble, walks into range and casts bubbles at it while it
-		// shoots back
+		// shoots back. Shots that meet pop each other, and the frog shoots on its frame count,
+		// which starts a few frames apart from run to run (the assets load on their own thread):
+		// casting goes on until a bubble gets through.
 		walkRightTo(1150);
 		assertTrue(character().idata.shoots);
 		int shots = 0;
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 80 && (shots == 0 || frog.monster.health >= 30); i++) {
 			press(Keys.D, 3);
 			frames(12);
 			for (NeProjectile p : game.elements.projectiles) if (p.nucleus != null && p.nucleus.body != null
