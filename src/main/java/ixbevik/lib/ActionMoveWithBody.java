@@ -3,14 +3,6 @@ package ixbevik.lib;
 public class ActionMoveWithBody extends ActionMoveFromTo {
 
     @Override
-    protected void begin() {
-        // no start position given: start from where the actor is
-        if(startX==Integer.MAX_VALUE){
-            setStartPosition(actor.getX(),actor.getY());
-        }
-    }
-
-    @Override
     protected void update(float percent) {
         super.update(percent);
 
